@@ -1,0 +1,93 @@
+package com.melvonix.activities;
+
+import android.util.Log;
+import android.view.View;
+
+import com.melvonix.classes.Bulb;
+import com.melvonix.classes.Group;
+
+import java.util.List;
+
+/**
+ * Switches every bulb and group between brightness 0 and 100. loading records which of the two was
+ * set last.
+ */
+final class AllLightsToggleListener
+  implements View.OnClickListener
+{
+  final TabLights tabLights;
+
+  AllLightsToggleListener(TabLights tabLights)
+  {
+    this.tabLights = tabLights;
+  }
+  
+  public final void onClick(View view)
+  {
+    if (this.tabLights.lights == null)
+    {
+      Log.e("TabLights", "list is null");
+      return;
+    }
+    // One slot per bulb, at the same index as in lights.
+    Object[] bulbCommands = new Object[this.tabLights.lights.size()];
+    if (this.tabLights.loading)
+    {
+      this.tabLights.loading = false;
+      this.tabLights.menuButton.setImageResource(2130837534);
+      this.tabLights.titleText.setText(2131165220);
+      for (int index = 0; index < this.tabLights.lights.size(); index++)
+      {
+        Bulb bulb = (Bulb)this.tabLights.lights.get(index);
+        String bulbId = bulb.getId();
+        bulb.setBrightness(0);
+        this.tabLights.lights.set(index, bulb);
+        // Only brightness is filled in; the color fields are empty.
+        bulbCommands[index] = new String[] { bulbId, "", "", "", "0", "" };
+      }
+      List groups = this.tabLights.deviceService.getGroups();
+      for (int index = 0; index < groups.size(); index++) {
+        ((Group)groups.get(index)).setBrightness(0);
+      }
+    }
+    else
+    {
+      this.tabLights.loading = true;
+      this.tabLights.menuButton.setImageResource(2130837533);
+      this.tabLights.titleText.setText(2131165219);
+      for (int index = 0; index < this.tabLights.lights.size(); index++)
+      {
+        Bulb bulb = (Bulb)this.tabLights.lights.get(index);
+        String bulbId = bulb.getId();
+        bulb.setBrightness(100);
+        this.tabLights.lights.set(index, bulb);
+        bulbCommands[index] = new String[] { bulbId, "", "", "", "100", "" };
+      }
+      List groups = this.tabLights.deviceService.getGroups();
+      for (int index = 0; index < groups.size(); index++) {
+        ((Group)groups.get(index)).setBrightness(100);
+      }
+    }
+    Object[] groupCommand = new Object[6];
+    // G000 is the id used in the single group command sent from protocol 2014 on; older protocols
+    // get one entry per bulb.
+    groupCommand[0] = "G000";
+    groupCommand[1] = "";
+    groupCommand[2] = "";
+    groupCommand[3] = "";
+    // loading was already flipped above, so it holds the new state here.
+    if (this.tabLights.loading) {
+      groupCommand[4] = "100";
+    } else {
+      groupCommand[4] = "0";
+    }
+    groupCommand[5] = "";
+    if (this.tabLights.deviceService.getDeviceManager().getProtocolVersion() < 2014) {
+      this.tabLights.deviceService.sendCommand(7, bulbCommands);
+    } else {
+      this.tabLights.deviceService.sendCommand(7, groupCommand);
+    }
+    // Redraws the rows so they show the new brightness values.
+    this.tabLights.lightAdapter.setItems(this.tabLights.lights);
+  }
+}

@@ -1,0 +1,24 @@
+package com.melvonix.activities;
+
+import com.melvonix.classes.ResultListener;
+
+/**
+ * Only repaints the color frame with the value; no command is sent to any device.
+ */
+final class BrightnessPickListener
+  implements ResultListener
+{
+  final TabColor tabColor;
+
+  BrightnessPickListener(TabColor tabColor)
+  {
+    this.tabColor = tabColor;
+  }
+  
+  @Override
+  public final void onResult(Object value)
+  {
+    int color = ((Integer)value).intValue();
+    this.tabColor.colorFrame.setColor(color);
+  }
+}

@@ -1,0 +1,31 @@
+package com.melvonix.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DoneClickListener implements View.OnClickListener {
+
+	final EditView editView;
+	
+	DoneClickListener(EditView paramEditView) {
+		this.editView=paramEditView;
+	}
+	@Override
+	public final void onClick(View v) {
+		// An empty selection shows an alert and keeps the editor open. Otherwise setGroup runs
+		// before finish.
+		if (this.editView.idList.isEmpty()) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.editView);
+			AlertDialog dialog = builder.create();
+			dialog.setMessage(this.editView.getString(2131165279));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE,
+					this.editView.getString(2131165188),
+					new DoneDialogListener(this));
+			dialog.show();
+		} else {
+			this.editView.setGroup();
+			this.editView.finish();
+		}
+	}
+
+}

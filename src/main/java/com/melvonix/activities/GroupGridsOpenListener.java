@@ -1,0 +1,23 @@
+package com.melvonix.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+final class GroupGridsOpenListener
+  implements View.OnClickListener
+{
+  final TabLights tabLights;
+
+  GroupGridsOpenListener(TabLights tabLights)
+  {
+    this.tabLights = tabLights;
+  }
+  
+  public final void onClick(View view)
+  {
+    Intent intent = new Intent(this.tabLights, GroupGrids.class);
+    this.tabLights.startActivity(intent);
+    // The transition is set on the parent activity, which hosts this tab.
+    this.tabLights.getParent().overridePendingTransition(2130968579, 2130968582);
+  }
+}

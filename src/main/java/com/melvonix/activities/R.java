@@ -1,0 +1,4 @@
+package com.melvonix.activities;
+
+public final class R {
+}

@@ -1,0 +1,34 @@
+package com.melvonix.activities;
+
+import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SceneItemLongClickListener
+  implements AdapterView.OnItemLongClickListener
+{
+  final TabScenes tabScenes;
+
+  SceneItemLongClickListener(TabScenes tabScenes)
+  {
+    this.tabScenes = tabScenes;
+  }
+  
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    Log.d("TabScenes", "long click invoked");
+    // The first two scenes cannot be deleted
+    if ((position != 0) && (position != 1))
+    {
+      AlertDialog dialog = new AlertDialog.Builder(this.tabScenes).create();
+      dialog.setMessage(this.tabScenes.getString(2131165222));
+      // -2 is the negative button and -1 the positive one.
+      dialog.setButton(-2, this.tabScenes.getString(2131165224), new SceneDeleteCancelListener(this));
+      dialog.setButton(-1, this.tabScenes.getString(2131165223), new SceneDeleteConfirmListener(this, position));
+      dialog.show();
+    }
+    // Returns false even when the dialog is shown, so the long press is not reported as consumed.
+    return false;
+  }
+}

@@ -1,0 +1,77 @@
+package com.melvonix.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melvonix.classes.AppLog;
+import com.melvonix.classes.Bulb;
+
+import java.util.List;
+
+final class TabLightsHandler
+  extends Handler
+{
+  final TabLights tabLights;
+
+  TabLightsHandler(TabLights tabLights)
+  {
+    this.tabLights = tabLights;
+  }
+  
+  public final void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    switch (message.what)
+    {
+    // 202 replaces a single bulb in the adapter; 203 replaces the whole list.
+    case 202:
+      this.tabLights.lightAdapter.updateItem((Bulb)message.obj);
+      break;
+    case 203:
+      AppLog.printDebug("receive at :" + System.currentTimeMillis());
+      this.tabLights.lights = ((List)message.obj);
+      this.tabLights.lightAdapter.setItems(this.tabLights.lights);
+      if (this.tabLights.lights != null)
+      {
+        // The loop stops at the first bulb that is on with nonzero brightness and sets loading. An
+        // on bulb at brightness 0 clears it. If no bulb is on, loading keeps its previous value.
+        for (Object item : this.tabLights.lights)
+        {
+          Bulb bulb = (Bulb)item;
+          AppLog.logInfo("MelvonixBox", String.valueOf(bulb.isOn()));
+          if (bulb.isOn())
+          {
+            if (bulb.getBrightness() != 0)
+            {
+              this.tabLights.loading = true;
+              this.tabLights.menuButton.setImageResource(2130837533);
+              this.tabLights.titleText.setText(2131165219);
+              break;
+            }
+            this.tabLights.loading = false;
+            this.tabLights.menuButton.setImageResource(2130837534);
+            this.tabLights.titleText.setText(2131165220);
+          }
+        }
+      }
+      // The refresh is done: sync is enabled again, the progress bar is hidden, and the icon and
+      // title follow loading.
+      this.tabLights.syncButton.setEnabled(true);
+      if (!this.tabLights.loading)
+      {
+        this.tabLights.menuButton.setImageResource(2130837534);
+        this.tabLights.titleText.setText(2131165220);
+      }
+      else
+      {
+        this.tabLights.menuButton.setImageResource(2130837533);
+        this.tabLights.titleText.setText(2131165219);
+      }
+      this.tabLights.menuButton.setOnClickListener(this.tabLights.menuClickListener);
+      this.tabLights.progressBar.setVisibility(8);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.melvonix.activities;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import com.melvonix.classes.Range;
+
+/**
+ * Applies timer status messages (code 206) from the service to the TabTimer view.
+ */
+final class TimerHandler extends Handler {
+	final TabTimer timer;
+	TimerHandler(TabTimer paramTabTimer) {
+		this.timer=paramTabTimer;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		int start;
+		switch (msg.what) {
+		case 206:
+			Range range = (Range) msg.obj;
+			// A non-positive end means no timer is running. The range is still shown, and clearing
+			// active stops any poller at its next check.
+			if (range.getEnd() <= 0) {
+				timer.timerFrame.setRange(range);
+				timer.active = false;
+			} else {
+			    timer.timerFrame.setRange(range);
+				start = range.getStart();
+			    switch (start) {
+				case 0:
+					timer.offText.setTextColor(Color.WHITE);
+					timer.onText.setTextColor(Color.GREEN);
+					break;
+				case 1:
+					timer.onText.setTextColor(Color.WHITE);
+					timer.offText.setTextColor(Color.RED);
+				    break;	
+				case 2:
+				    timer.offText.setTextColor(Color.RED);
+					timer.onText.setTextColor(Color.GREEN);
+					break;
+				default:	
+				    break;
+			    } 
+			    // With a running timer, polling resumes unless a poller is already active.
+			    if (!timer.active) {
+					new Thread(new PollRunnable(this)).start();
+			    }
+		    }
+			break;
+
+		}
+	}
+}

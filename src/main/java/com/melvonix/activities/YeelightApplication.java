@@ -1,0 +1,22 @@
+package com.melvonix.activities;
+
+import android.app.Application;
+
+import com.melvonix.classes.AppLog;
+
+import java.net.Socket;
+
+public class YeelightApplication extends Application {
+
+	public Socket socket;
+	public int retryCount = 0;
+	
+	@Override
+	public void onCreate() {
+
+		// Application.onCreate runs before any activity, so AppLog has its context before any
+		// screen logs.
+		AppLog.context = getApplicationContext();
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.melvonix.classes;
+
+public interface Callback {
+    public void onDone();
+}

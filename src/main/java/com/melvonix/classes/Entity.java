@@ -1,0 +1,4 @@
+package com.melvonix.classes;
+
+public abstract class Entity {
+}

@@ -1,0 +1,5 @@
+package com.melvonix.classes;
+
+public interface ResultListener {
+    void onResult(Object info);
+}

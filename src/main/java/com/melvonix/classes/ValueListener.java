@@ -1,0 +1,5 @@
+package com.melvonix.classes;
+
+public interface ValueListener {
+    public void onValue(Object info);
+}

@@ -1,0 +1,199 @@
+package com.melvonix.services;
+
+import android.content.SharedPreferences;
+import android.os.Message;
+import android.util.Log;
+
+import com.melvonix.R;
+import com.melvonix.classes.AppLog;
+
+import java.util.UUID;
+
+/**
+ * Drains service.commandQueue on its own thread and dispatches each Command by code. It stops only
+ * when workerRunning turns false.
+ */
+final class CommandWorker implements Runnable {
+	final DeviceService service;
+	
+	CommandWorker(final DeviceService service) {
+		this.service = service;
+	}
+	/*
+	 * 后台循环：从命令队列中取出命令并执行，队列为空时让出 CPU
+	 */
+	@Override
+	public final void run() {
+		AppLog.printDebug(Thread.currentThread().getName());
+		// The loop never blocks. With an empty queue it only yields, so the thread keeps spinning
+		// until workerRunning is cleared.
+		while (service.workerRunning) {
+			if (!service.commandQueue.isEmpty()) {
+				// The null check covers the queue being emptied between isEmpty and poll.
+				Command cmd = service.commandQueue.poll();
+				if (cmd != null) {
+					final int tempCode;
+					final Object[] tempArgs;
+					tempCode = cmd.code;
+					tempArgs = cmd.args;
+					AppLog.printDebug("列队有新的命令");
+					switch (tempCode) {
+					case 12:
+						boolean result = false;
+						String MacSend;
+						// Runs under pollLock so it does not interleave with the timer and remote
+						// calls (codes 9 and 10), which take the same lock.
+						synchronized (service.pollLock) {
+							SharedPreferences sp = service.getSharedPreferences(service.getResources().getString(R.string.shared_name), 0);
+							MacSend = sp.getString("MAC_SEND", "");
+							// Without a stored MAC_SEND, a random UUID with dashes removed is cut
+							// to its first 12 hex characters. The generated id is only used for
+							// this call and the UI message.
+							if (MacSend.equals("")) {
+								MacSend = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+							}
+							result = service.deviceManager.authorize(MacSend);
+						}
+						// 授权成功后通知界面
+						if (result&&service.uiHandler!=null) {
+							Message uiMsg = service.uiHandler.obtainMessage(205);
+							uiMsg.obj = MacSend;
+							service.uiHandler.sendMessage(uiMsg);
+						}
+						break;
+					case 2:
+						// Expects five String args. Only args and args[0] are null-checked, and
+						// the command is dropped silently if either is null.
+						if (tempArgs != null && tempArgs[0] != null) {
+							boolean status = service.deviceManager.sendControl((String) tempArgs[0],(String) tempArgs[1],(String) tempArgs[2],(String) tempArgs[3],(String) tempArgs[4]);
+							if (service.uiHandler != null) {
+								if (status) {
+									service.uiHandler.sendEmptyMessage(200);
+								} else {
+									Message uiMsg = service.uiHandler.obtainMessage(-400);
+									uiMsg.obj = service.deviceManager.error;
+									service.uiHandler.sendMessage(uiMsg);
+									// onCommandFailed runs only when a UI handler exists, here and
+									// in codes 3, 9 and 10.
+									service.onCommandFailed();
+								}
+							}
+						}
+						break;
+					case 3:
+						if (service.deviceManager.checkNetwork()) {
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(200);
+								service.uiHandler.sendMessage(uiMsg);
+							}
+						} else {
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(-400);
+								uiMsg.obj = service.deviceManager.error;
+								service.uiHandler.sendMessage(uiMsg);
+								service.onCommandFailed();
+							}
+						}
+						break;
+					case 5:
+						
+						AppLog.logTrace("DeviceService", "service start send..");
+						
+						AppLog.printDebug("盒子开始发送命令："+System.currentTimeMillis());
+						
+						// The outcome is only logged. No UI message is sent for code 5.
+						boolean success = service.deviceManager.sendGetList();
+						
+						AppLog.printDebug("盒子发送命令结束："+System.currentTimeMillis());
+						if (success) {
+							AppLog.logTrace("DeviceService", "Get list command successfully sent...");
+						} else {
+							AppLog.logTrace("DevicdService", "Failed to send get list command...");
+						}
+						break;
+					case 8: 
+						// Group loading runs on a separate thread so this worker keeps draining
+						// the queue.
+						Thread t = new Thread(service.idleTask);
+						t.start();
+						Log.i("box", "start thread to load group...");
+						break;
+					case 10:
+
+						boolean result2 = false;
+
+						synchronized (service.pollLock) {
+							// Expects args[0] to be a String.
+							result2 = service.deviceManager.sendRemoteCommand((String) tempArgs[0]);
+						}
+
+						if (result2) {
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(200);
+								service.uiHandler.sendMessage(uiMsg);
+							}
+						} else {
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(-400);
+								uiMsg.obj = service.deviceManager.error;
+								service.uiHandler.sendMessage(uiMsg);
+								service.onCommandFailed();
+							}
+						}
+						break;
+
+					case 9:
+						boolean result3 = false;
+						synchronized (service.pollLock) {
+							// Expects three String args.
+							result3 = service.deviceManager.sendTimer((String) tempArgs[0], (String) tempArgs[1], (String) tempArgs[2]);
+						}
+						if (result3) {
+							
+							Log.d("DeviceService", "Sent parameters are " + (String) tempArgs[1] +
+							(String) tempArgs[2]);
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(200);
+								service.uiHandler.sendMessage(uiMsg);
+							}
+						} else {
+							if (service.uiHandler != null) {
+								Message uiMsg = service.uiHandler.obtainMessage(-400);
+								uiMsg.obj = service.deviceManager.error;
+								service.uiHandler.sendMessage(uiMsg);
+								service.onCommandFailed();
+							}
+						}
+						break;
+
+					case 15:
+						boolean cleared = service.deviceManager.clearNetwork();
+						// arg1 reports the clear result: 0 cleared, 1 failed.
+						Message uiMsg = service.uiHandler.obtainMessage(406);
+						if (cleared) {
+							uiMsg.arg1 = 0;
+							try {
+								// After a successful clear, waits 1 s and queues a get-list (code
+								// 5) before notifying the UI.
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							service.sendCommand(5, null);
+						} else {
+							uiMsg.arg1 = 1;
+						}
+						service.uiHandler.sendMessage(uiMsg);
+						break;
+					case 13:
+						// Last case, so it needs no break.
+						new Thread(service.backgroundTask).start();
+
+					}
+				}
+			} else {
+				Thread.yield();
+			}
+		}
+	}
+}
