@@ -82,7 +82,7 @@ final class AllLightsToggleListener
       groupCommand[4] = "0";
     }
     groupCommand[5] = "";
-    if (this.tabLights.deviceService.getDeviceManager().getProtocolVersion() < 2014) {
+    if (this.tabLights.deviceService.getDeviceManager().getVersionCode() < 2014) {
       this.tabLights.deviceService.sendCommand(7, bulbCommands);
     } else {
       this.tabLights.deviceService.sendCommand(7, groupCommand);

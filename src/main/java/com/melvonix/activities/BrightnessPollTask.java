@@ -34,7 +34,7 @@ final class BrightnessPollTask extends TimerTask {
                 // The icon message goes out only when the light turns on or off. For example, 0 to
                 // 40 posts, 40 to 60 does not, and 60 to 0 posts. The message's what is 0 from
                 // obtainMessage.
-                int level = brightness.brightnessFrame.getLevel();
+                int level = brightness.brightnessFrame.getValue();
                 if (level > 0 && brightness.brightness <= 0) {
                     Message msg = brightness.handler.obtainMessage();
                     msg.arg1 = level;
@@ -73,7 +73,7 @@ final class BrightnessPollTask extends TimerTask {
                             "", String.valueOf(level), ""};
                     // Below version 2014, each member gets its own row; otherwise one row keyed by
                     // deviceId is sent.
-                    if (brightness.deviceService.getDeviceManager().getVersion() < 2014)
+                    if (brightness.deviceService.getDeviceManager().getVersionCode() < 2014)
                         brightness.deviceService.sendCommand(
                                 7, temp);
                     else

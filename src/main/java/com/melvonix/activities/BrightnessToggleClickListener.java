@@ -27,7 +27,7 @@ final class BrightnessToggleClickListener implements View.OnClickListener {
         // was stored. For example, 60, then off, then on gives 60 again.
         if (lightLevel != 0) {
             brightness.powerButton.setImageResource(R.drawable.bulb_on);
-            brightness.brightnessFrame.setLevel(0);
+            brightness.brightnessFrame.setValue(0);
             brightness.brightness = light.getBrightness();
             light.setBrightness(0);
         } else {
@@ -36,7 +36,7 @@ final class BrightnessToggleClickListener implements View.OnClickListener {
                 brightness.brightness = 100;
             }
 
-            brightness.brightnessFrame.setLevel(brightness.brightness);
+            brightness.brightnessFrame.setValue(brightness.brightness);
             light.setBrightness(brightness.brightness);
         }
 
@@ -64,7 +64,7 @@ final class BrightnessToggleClickListener implements View.OnClickListener {
             // Below version 2014, command 7 takes one row per member; otherwise it takes one row
             // keyed by deviceId.
             if (brightness.deviceService.getDeviceManager()
-                    .getVersion() < 2014)
+                    .getVersionCode() < 2014)
                 brightness.deviceService.sendCommand(
                         7, temp);
             else

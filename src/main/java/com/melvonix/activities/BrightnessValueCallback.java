@@ -54,7 +54,7 @@ final class BrightnessValueCallback implements ValueListener {
             // Below version 2014, command 7 takes one entry per member; otherwise it takes one row
             // keyed by deviceId.
             if (brightness.deviceService.getDeviceManager()
-                    .getVersion() < 2014)
+                    .getVersionCode() < 2014)
                 brightness.deviceService.sendCommand(
                         7, temp);
             else

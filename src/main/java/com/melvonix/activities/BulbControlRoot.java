@@ -32,7 +32,7 @@ import com.melvonix.services.DeviceService;
 import java.util.ArrayList;
 
 /**
- * Edits one bulb (type 1) or a group (any other type) in two tabs and returns the new brightness
+ * Edits one bulb (type 1) or a group (any other type) in three tabs and returns the new brightness
  * and color to the caller through returnResult.
  */
 public class BulbControlRoot extends TabActivity {
@@ -90,12 +90,22 @@ public class BulbControlRoot extends TabActivity {
 		tabHost.addTab(tabHost.newTabSpec("middle")
 				.setContent(new Intent(this, TabColor.class))
 				.setIndicator(colorIndicator));
+
+		TextView timerIndicator = new TextView(this);
+		timerIndicator.setGravity(Gravity.CENTER);
+		timerIndicator.setTextSize(16.0f);
+		timerIndicator.setTextColor(Color.WHITE);
+		timerIndicator.setPadding(0, 0, 0, 15);
+		timerIndicator.setText(getString(R.string.right_timer_tabs));
+		tabHost.addTab(tabHost.newTabSpec("right")
+				.setContent(new Intent(this, TabTimer.class))
+				.setIndicator(timerIndicator));
 		
 		tabHost.setCurrentTab(0);
 		tabWidget.setStripEnabled(false);
 		// Each tab gets its unselected background at tabIcons[index] and its selected one at
-		// tabIcons[index + 3]. With two tabs this uses entries 0, 1, 3 and 4. A fourth tab would
-		// read index 6, past the six entries.
+		// tabIcons[index + 3]. The three tabs use all six entries; a fourth tab would read index
+		// 6, past them.
 		for (int index = 0; index < tabWidget.getChildCount(); index++) {
 			View tab = tabWidget.getChildAt(index);
 			if (tabHost.getCurrentTab() != index) {
@@ -104,7 +114,7 @@ public class BulbControlRoot extends TabActivity {
 				tab.setBackgroundResource(tabIcons[index + 3]);
 			}
 		}
-		tabHost.setOnTabChangedListener(new BulbTabChangeListener(this));
+		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 	}
 	
 	public final Service getService() {

@@ -20,8 +20,8 @@ final class BulbServiceConnection
   {
     ServiceBinder serviceBinder = (ServiceBinder)binder;
     this.tabBulbControl.service = serviceBinder.getService();
-    // service is set before onServiceBound runs, and worker threads start only after it returns.
-    BulbControlRoot.onServiceBound(this.tabBulbControl);
+    // service is set before setupTabs runs, and worker threads start only after it returns.
+    this.tabBulbControl.setupTabs();
     this.tabBulbControl.service.startWorkerThreads();
   }
   

@@ -64,7 +64,7 @@ final class ColorPickListener
       groupCommand[4] = "";
       groupCommand[5] = "";
       // Below version 2014 every member bulb gets its own command, else one group command is sent
-      if (this.tabColor.deviceService.getDeviceManager().getProtocolVersion() < 2014)
+      if (this.tabColor.deviceService.getDeviceManager().getVersionCode() < 2014)
       {
         this.tabColor.deviceService.sendCommand(7, bulbCommands);
         return;

@@ -67,7 +67,7 @@ final class ColorPollTask
           groupCommand[5] = "";
           // Below protocol 2014 each member bulb gets its own entry; from 2014 on, one group
           // command is sent.
-          if (this.tabColor.deviceService.getDeviceManager().getProtocolVersion() < 2014) {
+          if (this.tabColor.deviceService.getDeviceManager().getVersionCode() < 2014) {
             this.tabColor.deviceService.sendCommand(7, bulbCommands);
           } else {
             this.tabColor.deviceService.sendCommand(7, groupCommand);

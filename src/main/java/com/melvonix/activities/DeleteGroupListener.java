@@ -19,18 +19,18 @@ import com.melvonix.classes.Group;
     	
     	@Override
         public final void onClick(DialogInterface dialog, int which) {
-    		String ver = owner.owner.service.getDeviceInfo().getVersion();
+    		String ver = owner.owner.service.getDeviceManager().getVersion();
     		ver = ver.replace(".", "");
     		// Older devices only lose the group locally. Newer ones are also sent "DG" plus the
     		// remark, and the group's rows in blubgroup are deleted.
-    		if (owner.owner.service.getDeviceInfo().getVersionCode() < 2014) {
+    		if (owner.owner.service.getDeviceManager().getVersionCode() < 2014) {
             	owner.owner.groups.remove(position - 1);
             	owner.owner.adapter.setGroups(owner.owner.groups);
             } else {
 	            // The remark serves as the group id for both the device command and the table.
 	            final Group group = (Group) owner.owner.groups.remove(position - 1);
 	            owner.owner.adapter.setGroups(owner.owner.groups);
-	            owner.owner.service.sendText("DG " + group.getRemark());
+	            owner.owner.service.sendCommand("DG " + group.getRemark());
 	            
 	            SQLiteDatabase writableDatabase = owner.owner.dbHelper.getWritableDatabase();
 	            

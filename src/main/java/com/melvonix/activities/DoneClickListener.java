@@ -12,7 +12,7 @@ final class DoneClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// An empty selection shows an alert and keeps the editor open. Otherwise setGroup runs
+		// An empty selection shows an alert and keeps the editor open. Otherwise saveResult runs
 		// before finish.
 		if (this.editView.idList.isEmpty()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.editView);
@@ -23,7 +23,7 @@ final class DoneClickListener implements View.OnClickListener {
 					new DoneDialogListener(this));
 			dialog.show();
 		} else {
-			this.editView.setGroup();
+			this.editView.saveResult();
 			this.editView.finish();
 		}
 	}

@@ -27,7 +27,7 @@ import com.melvonix.classes.Group;
             intent.putExtra("position", position);
             // Reads from the service's group list, so that list must be in the same order as the
             // grid's.
-            Group group = (Group)owner.owner.service.getGroupList().get(position-1);
+            Group group = (Group)owner.owner.service.getGroups().get(position-1);
             intent.putExtra("groupid", group.getRemark());
             intent.putExtra("group_name", group.getName());
             // The cast requires getMembers to return an ArrayList, or it throws

@@ -76,10 +76,10 @@ public class EditView extends Activity {
 			intent.putIntegerArrayListExtra("color_list", colorList);
 			intent.putIntegerArrayListExtra("light_list", lightList);
 		}
-		service.getDeviceManager().getDeviceId().replace(".", "");
+		service.getDeviceManager().getVersion().replace(".", "");
 		// On version 2014 or later, group changes are also sent as commands and the name is stored
 		// in blubgroup.
-		if (service.getDeviceManager().getVersion() >= 2014) {
+		if (service.getDeviceManager().getVersionCode() >= 2014) {
 			if (type == 1) {
 				// Example: ids "a" and "b" give " 0000,a,b" after the trailing comma is cut, sent
 				// as "AG 0000,a,b". An empty idList gives " 0000".
@@ -98,7 +98,7 @@ public class EditView extends Activity {
 					database.execSQL("insert into blubgroup values('0000',?)", new Object[] { name });
 				}
 				cursor.close();
-				service.sendUiMessage(8, null);
+				service.sendCommand(8, null);
 				System.out.println("AG" + command);
 			}
 			if (type == 2) {
@@ -134,7 +134,7 @@ public class EditView extends Activity {
 				if (addCommand.length() > 5) {
 					service.sendCommand("AG " + addCommand.substring(0, addCommand.length() - 1));
 				}
-				service.sendUiMessage(8, null);
+				service.sendCommand(8, null);
 			}
 		}
 		// Result code 1 is what GroupGrids tests for a save.

@@ -68,8 +68,8 @@ public class GroupGrids extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // service is dereferenced without a null check, so a result arriving before the connection
         // is made would fail here.
-        String DEVICE_MAC = service.getDeviceManager().getDeviceId().replace(".", "");
-        int VERSION = service.getDeviceManager().getVersion();
+        String DEVICE_MAC = service.getDeviceManager().getVersion().replace(".", "");
+        int VERSION = service.getDeviceManager().getVersionCode();
 		switch (requestCode) {
 		case 1:
 			

@@ -19,9 +19,9 @@ final class MainServiceConnection implements ServiceConnection {
     ServiceBinder binder = (ServiceBinder) service;
     mainView.service = binder.getService();
     mainView.service.setActivity(mainView);
-    // The service field and its activity link are set before onServiceBound runs, so that callback
+    // The service field and its activity link are set before setupTabs runs, so that callback
     // can use them.
-    MainView.onServiceBound(mainView);
+    mainView.setupTabs();
   }
 
   @Override

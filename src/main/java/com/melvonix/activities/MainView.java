@@ -61,11 +61,18 @@ public class MainView extends TabActivity {
 				tab.setBackgroundResource(2130837600);
 			}
 		}
-		tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
+		tabHost.setOnTabChangedListener(new TabHighlightListener(this));
 	}
 
 	public final Service getService() {
 		return service;
+	}
+
+	/**
+	 * Called from the service's worker thread when a command could not be sent to the box.
+	 */
+	public final void showDisconnected() {
+		runOnUiThread(new DisconnectedNotice(this));
 	}
 	
 	//关闭Service

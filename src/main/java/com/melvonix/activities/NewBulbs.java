@@ -17,10 +17,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvonix.classes.Bulb;
 import com.melvonix.services.DeviceService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows the device search with a spinning image and a progress bar.
@@ -67,6 +69,35 @@ public class NewBulbs extends Activity {
     	bulbs = new ArrayList();
     }
     
+    /**
+     * The search has run its 20 s: the bar shows it as full.
+     */
+    final void cancelTimeout() {
+        progressBar.setProgress(progressBar.getMax());
+    }
+
+    /**
+     * Called once the search found bulbs; from then on the done button keeps them.
+     */
+    final void showResults() {
+        finished = true;
+    }
+
+    /**
+     * Adds each found bulb that the service does not know yet to its device list and map.
+     */
+    static void saveBulbs(NewBulbs newBulbs) {
+        List devices = newBulbs.service.getDevices();
+        Map devicesById = newBulbs.service.getDeviceMap();
+        for (Object item : newBulbs.bulbs) {
+            Bulb bulb = (Bulb) item;
+            if (!devicesById.containsKey(bulb.getId())) {
+                devices.add(bulb);
+                devicesById.put(bulb.getId(), bulb);
+            }
+        }
+    }
+
     @Override
     protected void onPause() {
     	super.onPause();

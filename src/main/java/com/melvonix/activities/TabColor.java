@@ -47,7 +47,7 @@ public class TabColor extends Activity {
 		Color.colorToHSV(color, hsv);
 		hsv[1] = 1.0F;
 		int saturated = Color.HSVToColor(hsv);
-		tabColor.colorFrame.updateColor(saturated);
+		tabColor.colorFrame.setColor(saturated);
 	}
 	
 	@Override
@@ -61,6 +61,7 @@ public class TabColor extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_color);
 		colorFrame = (ColorFrame) findViewById(R.id.colorFrame);
+		((SeekBar) findViewById(R.id.colorSeekBar)).setOnSeekBarChangeListener(seekListener);
 		// setLayerType exists only from API 11; older devices skip it.
 		if (Build.VERSION.SDK_INT >= 11)
 			colorFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -18,11 +18,11 @@ final class TabHighlightListener implements TabHost.OnTabChangeListener {
     for (int i = 0; i < mainView.tabWidget.getChildCount(); i++) {
       View tabView = mainView.tabWidget.getChildAt(i);
       if (mainView.tabHost.getCurrentTab() == i) {
-        tabView.setBackgroundResource(R.drawable.main_nav_selected);
+        tabView.setBackgroundResource(R.drawable.tab_pressed);
         TextView textView = (TextView)tabView.findViewById(R.id.ItemTitle);
         textView.setTextColor(mainView.getResources().getColor(android.R.color.white));
       } else {
-        tabView.setBackgroundResource(R.drawable.main_nav_normal);
+        tabView.setBackgroundResource(R.drawable.tab_unpressed);
         TextView textView = (TextView)tabView.findViewById(R.id.ItemTitle);
         textView.setTextColor(mainView.getResources().getColor(android.R.color.darker_gray));
         }

@@ -51,8 +51,8 @@ public class TabInfo extends Activity {
 		/* 显示确认对话框，提醒用户是否真的要退出程序 */
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.ask_title)
     			.setMessage(getString(R.string.ask_exit))
-    			.setNegativeButton(R.string.cancel, new TabInfoExitCancelListener(this))
-                .setPositiveButton(R.string.ok, new TabInfoExitConfirmListener(this));
+    			.setNegativeButton(R.string.cancel, new TabInfoDismissListener(this))
+                .setPositiveButton(R.string.ok, new TabInfoStopServiceListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
@@ -92,6 +92,7 @@ public class TabInfo extends Activity {
 		device = deviceService.getDeviceManager();
 		actionButton.setOnClickListener(actionClickListener);
 		resetButton.setOnClickListener(resetClickListener);
+		findViewById(R.id.btn_detect).setOnClickListener(detectClickListener);
 		SharedPreferences preferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
 		// Both scale factors fall back to 1 when the preference has never been written.
 		scaleX = preferences.getFloat(getString(R.string.config_key_scale_x), 1);
@@ -167,6 +168,7 @@ public class TabInfo extends Activity {
 	
 	View.OnClickListener resetClickListener = new TabInfoToggleClickListener(this);
 	View.OnClickListener actionClickListener = new TabInfoRestartClickListener(this);
+	View.OnClickListener detectClickListener = new TabInfoDetectClickListener(this);
 	
 	private BroadcastReceiver receiver = new TabInfoUpdateReceiver(this);
 

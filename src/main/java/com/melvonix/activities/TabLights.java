@@ -74,8 +74,8 @@ public class TabLights extends Activity {
 		/* 显示确认对话框，提醒用户是否真的要退出程序 */
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.ask_title)
 		.setMessage(getString(R.string.ask_exit))
-		.setNegativeButton(R.string.cancel, new TabLightsExitCancelListener(this))
-		.setPositiveButton(R.string.ok, new TabLightsExitConfirmListener(this));
+		.setNegativeButton(R.string.cancel, new TabLightsDismissListener(this))
+		.setPositiveButton(R.string.ok, new TabLightsExitListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

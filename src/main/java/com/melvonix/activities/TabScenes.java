@@ -104,7 +104,7 @@ public class TabScenes extends Activity {
 					Bulb bulb = new Bulb(idList.get(i), true, 0xff, colorList.get(i), lightList.get(i), 0);
 					lightMap.put(bulb.getId(), bulb);
 				}
-				tile.setLights(lightMap);
+				tile.setProperties(lightMap);
 				List list = deviceService.getScenes();
 				// The same pos is used for the adapter and the service list, so both must keep
 				// scenes in the same order.
@@ -121,8 +121,8 @@ public class TabScenes extends Activity {
 		Log.d("debug", " TabScenes onBackPressed");
 		/* 显示确认对话框，提醒用户是否真的要退出程序 */
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.ask_title)
-				.setMessage(getString(R.string.ask_exit)).setNegativeButton(R.string.cancel, new TabScenesExitCancelListener(this))
-				.setPositiveButton(R.string.ok, new TabScenesExitConfirmListener(this));
+				.setMessage(getString(R.string.ask_exit)).setNegativeButton(R.string.cancel, new TabScenesDialogListener(this))
+				.setPositiveButton(R.string.ok, new ExitDialogListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

@@ -24,10 +24,10 @@ final class TimerHandler extends Handler {
 			// A non-positive end means no timer is running. The range is still shown, and clearing
 			// active stops any poller at its next check.
 			if (range.getEnd() <= 0) {
-				timer.timerFrame.setRange(range);
+				timer.timerFrame.applyState(range);
 				timer.active = false;
 			} else {
-			    timer.timerFrame.setRange(range);
+			    timer.timerFrame.applyState(range);
 				start = range.getStart();
 			    switch (start) {
 				case 0:

@@ -87,7 +87,7 @@ import com.melvonix.classes.Group;
             
             // Older devices get one argument array per bulb; newer ones get the single group
             // array. The local lists are updated either way.
-            if (owner.service.getDeviceInfo().getVersionCode() < 2014) {
+            if (owner.service.getDeviceManager().getVersionCode() < 2014) {
             	owner.service.sendCommand(7, bulbArgs);
             } else {
             	owner.service.sendCommand(7, groupArgs);

@@ -50,7 +50,7 @@ final class WifiDialogClickListener implements DialogInterface.OnClickListener {
                 } else {
                     // With Wi-Fi off, a second dialog appears whose only button finishes the
                     // splash screen.
-                    SplashView.showWifiError(splash);
+                    SplashView.wifiErrorDialog.show();
                     AlertDialog dialog_ = new AlertDialog.Builder(splash).create();
                     dialog_.setCancelable(true);
                     dialog_.setTitle(res.getString(R.string.wifi_error_title2));

@@ -3,6 +3,7 @@ package com.melvonix.activities;
 import android.app.Application;
 
 import com.melvonix.classes.AppLog;
+import com.melvonix.services.DeviceService;
 
 import java.net.Socket;
 
@@ -10,6 +11,8 @@ public class YeelightApplication extends Application {
 
 	public Socket socket;
 	public int retryCount = 0;
+	public int connectionState = 0;
+	public DeviceService deviceService;
 	
 	@Override
 	public void onCreate() {

@@ -70,13 +70,15 @@ public final class BoxConnection {
         int replies = 3;
         int singleReplies = 1;
         List foundBoxes = new ArrayList();
+        // The discovery group is a setting, so a run can point it at this machine.
+        String group = prefs.getString("discovery_group", "239.255.255.250");
 
         try {
             DatagramSocket udpSocket = new DatagramSocket();
             udpSocket.setSoTimeout(1500);
             /* 没有给定ip时发往多播地址，并等待3个回复；给定ip且不另发多播时只等1个回复 */
             if(ip == null){
-                ip = "239.255.255.250";
+                ip = group;
                 singleReplies = 3;
             }
             if (!b) {
@@ -92,13 +94,13 @@ public final class BoxConnection {
             udpSocket.send(dp);
 
             if (b) {
-                String message1 = "M-SEARCH * HTTP/1.1\r\n" + "HOST:" + "239.255.255.250" + ":"
+                String message1 = "M-SEARCH * HTTP/1.1\r\n" + "HOST:" + group + ":"
                         + 1900 + "\r\n" + "MAN:\"ssdp:discover\"\r\n"
                         + "ST:melvonix:yeebox\r\n" + "MAC:" + text + "\r\n" + "MX:3\r\n\r\n";
 
                 DatagramPacket dp1 = new DatagramPacket(message1.getBytes(),
                         message1.getBytes().length,
-                        InetAddress.getByName("239.255.255.250"), 1900);
+                        InetAddress.getByName(group), 1900);
                 udpSocket.send(dp1);
             }
 
@@ -263,7 +265,7 @@ public final class BoxConnection {
             this.socket = new Socket();
             this.socket.setKeepAlive(true);
             this.socket.connect(
-                    new InetSocketAddress("203.0.113.10", 10005),
+                    new InetSocketAddress(prefs.getString("cloud_server", "203.0.113.10"), 10005),
                     3000);
             this.socket.setSoTimeout(5000);
             this.reader = new BufferedReader(new InputStreamReader(
@@ -282,7 +284,7 @@ public final class BoxConnection {
                     this.socket.setSoTimeout(0);
                 }
                 connected = true;
-                this.ip = "server.example";
+                this.ip = "server.smartlamp.example";
             }
         } catch (UnknownHostException e) {// 未找到ip地址
             e.printStackTrace();
@@ -669,6 +671,13 @@ public final class BoxConnection {
      */
     public final Map getBulbMap() {
         return this.bulbMap;
+    }
+
+    /**
+     * Forgets a bulb: it leaves both the list and the map.
+     */
+    public final void removeDevice(String id) {
+        this.bulbs.remove(this.bulbMap.remove(id));
     }
 
     /**

@@ -83,7 +83,7 @@ public final class BulbAdapter extends BaseAdapter {
             holder.icon = (ImageView) view.findViewById(R.id.bulb_icon);
             holder.frame = (BulbFrame) view.findViewById(R.id.bulb_frame);
             holder.macView = (TextView) view.findViewById(R.id.bulb_mac);
-            holder.nameView = (TextView) view.findViewById(R.id.bulb_name);
+            holder.nameView = (TextView) view.findViewById(R.id.tv_showname);
             holder.stateIcon = (ImageView) view.findViewById(R.id.bulb_state);
             
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -73,9 +73,9 @@ final class CommandWorker implements Runnable {
 									Message uiMsg = service.uiHandler.obtainMessage(-400);
 									uiMsg.obj = service.deviceManager.error;
 									service.uiHandler.sendMessage(uiMsg);
-									// onCommandFailed runs only when a UI handler exists, here and
+									// stopConnection runs only when a UI handler exists, here and
 									// in codes 3, 9 and 10.
-									service.onCommandFailed();
+									service.stopConnection();
 								}
 							}
 						}
@@ -91,7 +91,7 @@ final class CommandWorker implements Runnable {
 								Message uiMsg = service.uiHandler.obtainMessage(-400);
 								uiMsg.obj = service.deviceManager.error;
 								service.uiHandler.sendMessage(uiMsg);
-								service.onCommandFailed();
+								service.stopConnection();
 							}
 						}
 						break;
@@ -137,7 +137,7 @@ final class CommandWorker implements Runnable {
 								Message uiMsg = service.uiHandler.obtainMessage(-400);
 								uiMsg.obj = service.deviceManager.error;
 								service.uiHandler.sendMessage(uiMsg);
-								service.onCommandFailed();
+								service.stopConnection();
 							}
 						}
 						break;
@@ -161,7 +161,7 @@ final class CommandWorker implements Runnable {
 								Message uiMsg = service.uiHandler.obtainMessage(-400);
 								uiMsg.obj = service.deviceManager.error;
 								service.uiHandler.sendMessage(uiMsg);
-								service.onCommandFailed();
+								service.stopConnection();
 							}
 						}
 						break;
@@ -187,7 +187,7 @@ final class CommandWorker implements Runnable {
 						break;
 					case 13:
 						// Last case, so it needs no break.
-						new Thread(service.backgroundTask).start();
+						new Thread(service.sceneLoadTask).start();
 
 					}
 				}

@@ -12,7 +12,7 @@ final class ConnectionVerifier implements Runnable {
 	@Override
 	public final void run() {
 		// Verification runs even with no uiHandler; the result is then just not reported.
-		boolean success = service.deviceManager.verifyConnection();
+		boolean success = service.deviceManager.connectCloud();
 		if (service.uiHandler != null) {
 			Message msg;
 			if (success) {
@@ -25,7 +25,7 @@ final class ConnectionVerifier implements Runnable {
 				}
 			} else {
 				msg = service.uiHandler.obtainMessage(-400);
-				msg.obj = service.deviceManager.lastError;
+				msg.obj = service.deviceManager.error;
 			}
 			service.uiHandler.sendMessage(msg);
 		}

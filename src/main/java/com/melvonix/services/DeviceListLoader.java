@@ -65,7 +65,7 @@ final class DeviceListLoader implements Runnable {
 			}
 		} else {
 			// Only the request is sent here. Its reply is not handled in this method.
-			service.deviceManager.sendGetGroupPlain();
+			service.deviceManager.sendGetGroups();
 			Log.i("box", "mBox.getGroup int thread...");
 		}
 	}

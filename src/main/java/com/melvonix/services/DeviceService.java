@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.melvonix.activities.MainView;
 import com.melvonix.activities.YeelightApplication;
-import com.melvonix.classes.DebugUtil;
+import com.melvonix.classes.AppLog;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -70,13 +70,13 @@ public class DeviceService extends Service {
 	Byte heartbeatLock = new Byte((byte) 0);
 
 	Activity activity = null;
-	com.melvonix.classes.DeviceManager deviceManager = null;
+	com.melvonix.classes.BoxConnection deviceManager = null;
 	Handler uiHandler = null;
 	List devices = null;
 	private List pendingDevices;
 	List groups = null;
 	List scenes = null;
-	ConcurrentLinkedQueue commandQueue = null;
+	ConcurrentLinkedQueue<Command> commandQueue = null;
 	private com.melvonix.classes.BulbDbHelper dbHelper;
 	private SQLiteDatabase database;
 	public int retryCount = 0;
@@ -123,7 +123,7 @@ public class DeviceService extends Service {
 			// Keyed by id, so a repeated id keeps only the last copy.
 			bulbs.put(bulb.getId(), bulb);
 		}
-		scenes.add(new com.melvonix.classes.Scene(getResources().getString(nameResId), bulbs,
+		scenes.add(new com.melvonix.classes.Tile(getResources().getString(nameResId), bulbs,
 				BitmapFactory.decodeResource(getResources(), iconResId)));
 	}
 
@@ -185,10 +185,10 @@ public class DeviceService extends Service {
 
 	// No heartbeat arrived: if the app is in the foreground, shut everything down and relaunch it
 	final void onHeartbeatTimeout() {
-		DebugUtil.printDebug("\u6ca1\u6709\u6536\u5230hb\uff0c\u5224\u65ad\u8981\u4e0d\u8981\u91cd\u65b0\u8fde\u63a5");
+		AppLog.printDebug("\u6ca1\u6709\u6536\u5230hb\uff0c\u5224\u65ad\u8981\u4e0d\u8981\u91cd\u65b0\u8fde\u63a5");
 		YeelightApplication application = (YeelightApplication) getApplication();
 		if (isAppInForeground(getBaseContext(), getBaseContext().getPackageName())) {
-			DebugUtil.printDebug("\u5e94\u7528\u5728\u524d\u53f0\uff0c\u6ca1\u6709\u6536\u5230HB\u91cd\u65b0\u641c\u7d22");
+			AppLog.printDebug("\u5e94\u7528\u5728\u524d\u53f0\uff0c\u6ca1\u6709\u6536\u5230HB\u91cd\u65b0\u641c\u7d22");
 			application.connectionState = 0;
 			if (listenerThread != null) {
 				listenerRunning = false;
@@ -221,11 +221,11 @@ public class DeviceService extends Service {
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(launchIntent);
 		} else {
-			DebugUtil.printDebug("\u6ca1\u6709\u6536\u5230HB\uff0c\u5e94\u7528\u6ca1\u6709\u5728\u524d\u53f0\u4e0d\u64cd\u4f5c");
+			AppLog.printDebug("\u6ca1\u6709\u6536\u5230HB\uff0c\u5e94\u7528\u6ca1\u6709\u5728\u524d\u53f0\u4e0d\u64cd\u4f5c");
 		}
 	}
 
-	public final com.melvonix.classes.DeviceManager getDeviceManager() {
+	public final com.melvonix.classes.BoxConnection getDeviceManager() {
 		return this.deviceManager;
 	}
 
@@ -234,7 +234,7 @@ public class DeviceService extends Service {
 	 * unknown types are dropped. Otherwise every command goes onto commandQueue.
 	 */
 	public final void sendCommand(int commandType, Object[] params) {
-		DebugUtil.printDebug("进入send方法：");
+		AppLog.printDebug("进入send方法：");
 		if (localMode) {
 			switch (commandType) {
 			case 2:
@@ -267,7 +267,7 @@ public class DeviceService extends Service {
 			}
 
 		} else {
-			DebugUtil.printDebug("判断类型");
+			AppLog.printDebug("判断类型");
 			switch (commandType) {
 			case 7:
 				// Below version 2014, each entry of params (itself an Object[]) becomes its own
@@ -294,10 +294,17 @@ public class DeviceService extends Service {
 				}
 				break;
 			default:
-				DebugUtil.printDebug("添加命令到列队：" + System.currentTimeMillis());
+				AppLog.printDebug("添加命令到列队：" + System.currentTimeMillis());
 				commandQueue.add(new Command(this, commandType, params));
 			}
 		}
+	}
+
+	/**
+	 * Hands an "AG …" or "DG …" group line straight to the box.
+	 */
+	public final void sendCommand(String groupChange) {
+		deviceManager.updateGroup(groupChange);
 	}
 
 	public final void setActivity(Activity activity) {
@@ -314,7 +321,7 @@ public class DeviceService extends Service {
 	 * Replaces the first bulb in devices with a matching id and updates devicesById to match.
 	 * Non-Bulb devices and unknown ids are ignored. devices must hold only Bulbs.
 	 */
-	public final void updateDevice(com.melvonix.classes.Device device) {
+	public final void updateDevice(com.melvonix.classes.Light device) {
 		if (device instanceof com.melvonix.classes.Bulb) {
 			com.melvonix.classes.Bulb bulb = (com.melvonix.classes.Bulb) device;
 			int idx = 0;
@@ -380,7 +387,7 @@ public class DeviceService extends Service {
 		int index=0;
 		while (index < count) {
 			String id = idArray[index];
-			deviceManager.registerDevice(id);
+			deviceManager.sendGroupGet(id);
 			++index;
 		}
 	}
@@ -424,9 +431,9 @@ public class DeviceService extends Service {
 					}
 				}
 			}
-			com.melvonix.classes.BulbGroup group = new com.melvonix.classes.BulbGroup(getGroupNickname(items[0]), brightness, color, ids);
+			com.melvonix.classes.Group group = new com.melvonix.classes.Group(getGroupNickname(items[0]), brightness, color, ids);
 
-			group.setGroupId(items[0]);
+			group.setRemark(items[0]);
 			// Not added when groups is null or an equal group exists. getGroupNickname has still
 			// run and may have rewritten the table.
 			if (this.groups != null && !this.groups.contains(group)) {
@@ -436,7 +443,7 @@ public class DeviceService extends Service {
 	}
 
 	public final List getDevices() {
-		return localMode ? devices : deviceManager.getDevices();
+		return localMode ? devices : deviceManager.getBulbs();
 	}
 
 	public final void removeDevice(String deviceId) {
@@ -477,7 +484,7 @@ public class DeviceService extends Service {
 	}
 
 	public final Map getDeviceMap() {
-		return localMode ? devicesById : deviceManager.getDeviceMap();
+		return localMode ? devicesById : deviceManager.getBulbMap();
 	}
 
 	public final List getGroups() {
@@ -536,7 +543,7 @@ public class DeviceService extends Service {
 		if (this.groups != null) {
 			// The MAC loses its colons and is upper-cased, e.g. "aa:bb:cc" gives "AABBCC",
 			// followed by a string resource. openFileOutput replaces any existing file.
-			String fileName = deviceManager.getMacAddress().replaceAll(":", "").toUpperCase()
+			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()
 					+ getString(2131165191);
 			File file = new File(fileName);
 			if (!file.exists()) {
@@ -547,11 +554,11 @@ public class DeviceService extends Service {
 						new OutputStreamWriter(
 								openFileOutput(fileName, MODE_PRIVATE)));
 				for (int i = 0; i < this.groups.size(); i++) {
-					com.melvonix.classes.BulbGroup group = (com.melvonix.classes.BulbGroup) groups.get(i);
+					com.melvonix.classes.Group group = (com.melvonix.classes.Group) groups.get(i);
 
 					List ids;
 					StringBuffer buffer;
-					ids = group.getDeviceIds();
+					ids = group.getMembers();
 					buffer = new StringBuffer();
 					// One line per group: name, brightness, colour, then member ids, each followed
 					// by a comma, e.g. "Hall,80,255,a,b,".
@@ -576,21 +583,21 @@ public class DeviceService extends Service {
 
 	public final void saveScenes() {
 		if (this.scenes != null) {
-			String fileName = deviceManager.getMacAddress().replaceAll(":", "").toUpperCase()
+			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()
 					+ getString(2131165192);
 			try {
 				BufferedWriter output = new BufferedWriter(
 						new OutputStreamWriter(
 								openFileOutput(fileName, MODE_PRIVATE)));
-				// Only scenes from index 12 on are written; the first twelve are never saved.
-				for (int i = 12; i < this.scenes.size(); i++) {
-					com.melvonix.classes.Scene scene = (com.melvonix.classes.Scene) scenes.get(i);
+				// Only scenes from index 10 on are written; the ten built-in scenes are never saved.
+				for (int i = 10; i < this.scenes.size(); i++) {
+					com.melvonix.classes.Tile scene = (com.melvonix.classes.Tile) scenes.get(i);
 					StringBuffer buffer = new StringBuffer();
 
 					// Line format is the name, a space, then "id,colour,brightness;" per bulb,
 					// e.g. "Party a,255,100;b,0,50;".
 					buffer.append(scene.getName() + " ");
-					Collection c = scene.getBulbs().values();
+					Collection c = scene.getProperties().values();
 					Iterator it = c.iterator();
 					while (it.hasNext()) {
 						com.melvonix.classes.Bulb dv = (com.melvonix.classes.Bulb) it.next();
@@ -675,7 +682,7 @@ public class DeviceService extends Service {
 			this.monitorRunning = true;
 			this.monitorThread = new Thread(monitorTask);
 			monitorThread.start();
-			this.commandQueue = new ConcurrentLinkedQueue();
+			this.commandQueue = new ConcurrentLinkedQueue<Command>();
 			this.workerThread = new Thread(workerTask);
 			this.workerRunning = true;
 			this.workerThread.start();

@@ -22,7 +22,7 @@ final class HeartbeatWorker implements Runnable {
 		AppLog.printDebug(Thread.currentThread().getName());
 		
 		// A round waits 12 s, sends, then waits 5 s. A failure adds one more 12 s + 5 s retry, so
-		// about 34 s pass before checkDaemon.
+		// about 34 s pass before onHeartbeatTimeout.
 		while (service.listenerRunning) {
 			try {
 				Thread.sleep(1000 * 12);
@@ -57,7 +57,7 @@ final class HeartbeatWorker implements Runnable {
 				}		
 			}
 			if (service.stopRequested) {
-				service.checkDaemon();
+				service.onHeartbeatTimeout();
 				continue;
 			}			
 			AppLog.printDebug("收到HB");

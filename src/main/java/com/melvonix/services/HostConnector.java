@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.text.format.Formatter;
 
-import com.melvonix.classes.DebugUtil;
+import com.melvonix.classes.AppLog;
 
 /**
  * An address equal to the gateway is treated as a router: connectionMode 2 and connectRouter. Any
@@ -32,7 +32,7 @@ final class HostConnector implements Runnable {
 		}
 
 		if (service.deviceManager == null) {
-			service.deviceManager = new com.melvonix.classes.DeviceManager(service);
+			service.deviceManager = new com.melvonix.classes.BoxConnection(service);
 		}
 
 		if (targetAddress.equals(service.gatewayIp)) {
@@ -47,7 +47,7 @@ final class HostConnector implements Runnable {
 			}
 		} else {
 			service.connectionMode = 1;
-			DebugUtil.printDebug("盒子类型===>YeeBox");
+			AppLog.printDebug("盒子类型===>YeeBox");
 			String targetAddr = targetAddress;
 			if ((targetAddress == null) || (targetAddress.length() <= 0)) {
 				SharedPreferences prefs = service.getSharedPreferences(
@@ -55,7 +55,7 @@ final class HostConnector implements Runnable {
 						Context.MODE_PRIVATE);
 				targetAddr = prefs.getString("hostIP", null);
 			}
-			service.deviceManager.setHostAddress(targetAddress);
+			service.deviceManager.setIp(targetAddr);
 			boolean success = service.deviceManager.connect();
 			if (success) {
 				Message msg = service.uiHandler.obtainMessage(400);

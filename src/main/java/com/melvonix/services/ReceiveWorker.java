@@ -25,7 +25,7 @@ final class ReceiveWorker implements Runnable {
 		AppLog.printDebug(Thread.currentThread().getName());
 		// 未识别的类型沿用上一次的消息类型
 		int msgType = 0;
-		// Exits when monitorRunning is false, when deviceManager is null, after checkDaemon on a
+		// Exits when monitorRunning is false, when deviceManager is null, after onHeartbeatTimeout on a
 		// null receive, or on code 4004.
 		while (true) {			
 			if (!service.monitorRunning) {
@@ -40,7 +40,7 @@ final class ReceiveWorker implements Runnable {
 				Object[] objArray = service.deviceManager.receive();
 
 				if (objArray == null) {
-					service.checkDaemon();
+					service.onHeartbeatTimeout();
 					break;
 				}
 
@@ -98,7 +98,7 @@ final class ReceiveWorker implements Runnable {
 					msgType = 204;
 					break;
 				case 4004:
-					service.checkDaemon();
+					service.onHeartbeatTimeout();
 					// Ends the thread without notifying the UI.
 					return;
 				}

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.text.format.Formatter;
 
-import com.melvonix.classes.DebugUtil;
+import com.melvonix.classes.AppLog;
 
 /**
  * Connects to the gateway and reports 403 with arg1 set: 1 on success, with the gateway in obj,
@@ -30,10 +30,10 @@ final class RouterConnectionChecker implements Runnable {
 			Message msg = service.uiHandler.obtainMessage();
 			msg.what = 403;
 			if (service.deviceManager == null) {
-				service.deviceManager = new com.melvonix.classes.DeviceManager(service);
+				service.deviceManager = new com.melvonix.classes.BoxConnection(service);
 			}
 			boolean success = service.deviceManager.connectRouter(service.gatewayIp);
-			DebugUtil.printDebug("米路由连接状态:" + success);
+			AppLog.printDebug("米路由连接状态:" + success);
 			if (service.searchActive) {
 				if (success) {
 					msg.arg1 = 1;

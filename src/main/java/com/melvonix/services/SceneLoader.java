@@ -69,13 +69,13 @@ final class SceneLoader implements Runnable {
 					bulbs.get(i).setBrightness(100);
 					arguments3.put(bulbs.get(i).getId(), bulbs.get(i));
 				}
-				// Tiles are appended in this order, interleaved with the copyJsonScene calls.
+				// Tiles are appended in this order, interleaved with the addPresetScene calls.
 				service.scenes.add(new Tile(service.getResources().getString(R.string.scene_strobe), arguments2, BitmapFactory.decodeResource(service.getResources(), R.drawable.scene_strobe)));
 				service.scenes.add(new Tile(service.getResources().getString(R.string.scene_strobe2), arguments3, BitmapFactory.decodeResource(service.getResources(), R.drawable.scene_strobe2_bg)));
-				service.copyJsonScene(R.string.scene_lonely, R.drawable.scene_lonelylight, Color.rgb(255, 187, 21));
-				service.copyJsonScene(R.string.scene_morning, R.drawable.scene_morning, Color.rgb(255, 60, 0));
-				service.copyJsonScene(R.string.scene_fish, R.drawable.scene_fish, Color.rgb(0, 11, 255));
-				service.copyJsonScene(R.string.scene_cherry, R.drawable.scene_cherry, Color.rgb(255, 50, 143));
+				service.addPresetScene(R.string.scene_lonely, R.drawable.scene_lonelylight, Color.rgb(255, 187, 21));
+				service.addPresetScene(R.string.scene_morning, R.drawable.scene_morning, Color.rgb(255, 60, 0));
+				service.addPresetScene(R.string.scene_fish, R.drawable.scene_fish, Color.rgb(0, 11, 255));
+				service.addPresetScene(R.string.scene_cherry, R.drawable.scene_cherry, Color.rgb(255, 50, 143));
 				int[] defstrobcolor = { Color.rgb(0, 65, 255),Color.rgb(39, 221, 255), Color.rgb(255, 255, 255) };
 				Map<String, Bulb> arguments4 = new HashMap<String, Bulb>();
 				bulbs = (ArrayList<Bulb>) service.deepCopy(new ArrayList<Bulb>(service.devices));
@@ -85,7 +85,7 @@ final class SceneLoader implements Runnable {
 					arguments4.put(bulbs.get(i).getId(), bulbs.get(i));
 				}
 				service.scenes.add(new Tile(service.getResources().getString(R.string.scene_strobe3), arguments4, BitmapFactory.decodeResource(service.getResources(), R.drawable.scene_strobe3_bg)));
-				service.copyJsonScene(R.string.scene_torture, R.drawable.scene_torture, Color.rgb(131, 255, 15));
+				service.addPresetScene(R.string.scene_torture, R.drawable.scene_torture, Color.rgb(131, 255, 15));
 				int[] defstrobcolor2 = { Color.rgb(255, 166, 0), Color.rgb(255, 53, 0), Color.rgb(255, 234, 15) };
 				Map<String, Bulb> arguments5 = new HashMap<String, Bulb>();
 				bulbs = (ArrayList<Bulb>) service.deepCopy(new ArrayList<Bulb>(service.devices));
@@ -95,7 +95,7 @@ final class SceneLoader implements Runnable {
 					arguments5.put(bulbs.get(i).getId(), bulbs.get(i));
 				}
 				service.scenes.add(new Tile(service.getResources().getString(R.string.scene_strobe4), arguments5, BitmapFactory.decodeResource(service.getResources(), R.drawable.scene_strobe4_bg)));
-				service.copyJsonScene(R.string.scene_polarbear, R.drawable.scene_polarbear, Color.rgb(255, 255, 255));
+				service.addPresetScene(R.string.scene_polarbear, R.drawable.scene_polarbear, Color.rgb(255, 255, 255));
 			}
 			BufferedReader br = new BufferedReader(new InputStreamReader(service.openFileInput(dir)));
 			String line;

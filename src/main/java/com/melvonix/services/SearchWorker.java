@@ -26,7 +26,14 @@ final class SearchWorker implements Runnable {
 	}
 	
 	public final void startSearch() {
-		service.launchSearch();
+		service.startSearch(service.targetHost);
+	}
+
+	/**
+	 * Stops reporting: results that come in after this are dropped, as the router check's are.
+	 */
+	public final void cancel() {
+		service.searchActive = false;
 	}
 	
 	@Override
@@ -74,7 +81,7 @@ final class SearchWorker implements Runnable {
 				} else if (boxes.size() == 1) {
 					if (service.deviceManager.connect()) {
 						service.uiHandler.obtainMessage(400);
-						service.restartThreads();
+						service.startWorkerThreads();
 						// After connecting and restarting threads, the 405 message is delayed 1000
 						// ms. Otherwise it goes out at once.
 						taskDelay = 1000;

@@ -1,4 +1,0 @@
-package com.melvonix.activities;
-
-public final class R {
-}
