@@ -1,0 +1,183 @@
+package com.melvonix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import com.melvonix.services.DeviceService;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host's part, which Android does and Robolectric leaves to its caller: the Wi-Fi state, the
+ * app's address settings, creating the activities and the service that the app starts, handing
+ * results back, and telling which activity is in front.
+ */
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ServiceController<DeviceService> service;
+    private final List<Screen> screens = new ArrayList<>();
+    private int starts;
+
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+        boolean resumed = true;
+    }
+
+    /** gateway: where the Wi-Fi says its router is; discovery and cloud: the two address settings. */
+    public Host(String gateway, String discovery, String cloud, String hostIp) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("02:00:00:12:34:56");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        String[] parts = gateway.split("\\.");
+        for (int i = 3; i >= 0; i--) {
+            dhcp.gateway = (dhcp.gateway << 8) | Integer.parseInt(parts[i]);
+        }
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        prefs().edit().putString("discovery_group", discovery).putString("cloud_server", cloud)
+                .putString("hostIP", hostIp).commit();
+        service = Robolectric.buildService(DeviceService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DeviceService.class), service.get().onBind(null));
+    }
+
+    public android.content.SharedPreferences prefs() {
+        return app.getSharedPreferences(app.getString(R.string.app_pre), 0);
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = -1;
+        screen.controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        tasks();
+        return type.cast(screen.controller.get());
+    }
+
+    /** The activity the user sees, down to the current tab of a tab screen. */
+    public Activity front() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).controller.get();
+            if (!activity.isFinishing()) {
+                while (activity instanceof ActivityGroup
+                        && ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() != null) {
+                    activity = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+                }
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public <T extends Activity> T front(Class<T> type) {
+        Activity activity = front();
+        return type.isInstance(activity) ? type.cast(activity) : null;
+    }
+
+    /** One step of the system: runs the main looper 100 ms on, then starts and ends what the app asked. */
+    public void pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity any = screens.isEmpty() ? null : screens.get(0).controller.get();
+        ShadowActivity.IntentForResult started = any == null ? null : shadowOf(any).getNextStartedActivityForResult();
+        if (started != null) {
+            Activity caller = front();
+            for (Screen screen : screens) {
+                if (screen.resumed && !screen.controller.get().isFinishing()) {
+                    screen.controller.pause();
+                    screen.resumed = false;
+                }
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            launch(type, started.intent);
+            Screen screen = screens.get(screens.size() - 1);
+            screen.requestCode = started.requestCode;
+            screen.caller = caller;
+        }
+        for (Screen screen : new ArrayList<>(screens)) {
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing()) {
+                if (screen.resumed) {
+                    screen.controller.pause();
+                }
+                screen.controller.stop().destroy();
+                screens.remove(screen);
+                ShadowActivity shadow = shadowOf(activity);
+                if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isFinishing()) {
+                    shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (!screens.isEmpty()) {
+                    Screen top = screens.get(screens.size() - 1);
+                    if (!top.resumed && !top.controller.get().isFinishing()) {
+                        top.controller.resume();
+                        top.resumed = true;
+                    }
+                }
+            }
+        }
+        if (shadowOf(app).getNextStartedService() != null) {
+            service.startCommand(0, ++starts);
+        }
+        if (shadowOf(app).getNextStoppedService() != null) {
+            service.destroy();
+        }
+        tasks();
+    }
+
+    /** Pumps until the condition holds; false when the real time runs out first. */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private void tasks() {
+        Activity front = screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        if (front == null) {
+            shadowOf(manager).setTasks(Collections.emptyList());
+            return;
+        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = front.getComponentName();
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+    }
+}
