@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import com.melvonix.services.DeviceService;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,7 +38,8 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<DeviceService> service;
     private final List<Screen> screens = new ArrayList<>();
-    private int starts;
+    /** How many times the app started the service. */
+    public int starts;
 
     private static final class Screen {
         ActivityController<? extends Activity> controller;
@@ -59,13 +63,46 @@ public final class Host {
         shadowOf(wifi).setDhcpInfo(dhcp);
         prefs().edit().putString("discovery_group", discovery).putString("cloud_server", cloud)
                 .putString("hostIP", hostIp).commit();
+        separateBindsFromStarts();
         service = Robolectric.buildService(DeviceService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DeviceService.class), service.get().onBind(null));
     }
 
+    /**
+     * Robolectric lists a bound service among the started ones; only startService reaches
+     * onStartCommand on a device, so binds are kept off that list.
+     */
+    @SuppressWarnings("serial")
+    private static void separateBindsFromStarts() {
+        try {
+            Object instrumentation = Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation());
+            Field started = instrumentation.getClass().getDeclaredField("startedServices");
+            started.setAccessible(true);
+            started.set(instrumentation, new ArrayList<Intent.FilterComparison>() {
+                @Override
+                public boolean add(Intent.FilterComparison intent) {
+                    for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                        if (frame.getMethodName().equals("bindService")) {
+                            return false;
+                        }
+                    }
+                    return super.add(intent);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public android.content.SharedPreferences prefs() {
         return app.getSharedPreferences(app.getString(R.string.app_pre), 0);
+    }
+
+    /** Launches the app as the launcher does. */
+    public com.melvonix.activities.SplashView start() {
+        return launch(com.melvonix.activities.SplashView.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -101,6 +138,9 @@ public final class Host {
     /** One step of the system: runs the main looper 100 ms on, then starts and ends what the app asked. */
     public void pump() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (shadowOf(app).getNextStartedService() != null) {
+            service.startCommand(0, ++starts);
+        }
         Activity any = screens.isEmpty() ? null : screens.get(0).controller.get();
         ShadowActivity.IntentForResult started = any == null ? null : shadowOf(any).getNextStartedActivityForResult();
         if (started != null) {
@@ -142,9 +182,6 @@ public final class Host {
                     }
                 }
             }
-        }
-        if (shadowOf(app).getNextStartedService() != null) {
-            service.startCommand(0, ++starts);
         }
         if (shadowOf(app).getNextStoppedService() != null) {
             service.destroy();
