@@ -105,6 +105,17 @@ public final class Host {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the app with a box found by discovery and waits for its bulbs on the lights tab. */
+    public static Host connected(String address, int bulbs) {
+        Host host = new Host("127.0.0.9", address, address, null);
+        host.start();
+        if (!host.until(() -> host.front(com.melvonix.activities.TabLights.class) != null
+                && ((android.widget.GridView) host.front().findViewById(R.id.gridview)).getCount() == bulbs, 30000)) {
+            throw new AssertionError("the lights tab did not show " + bulbs + " bulbs");
+        }
+        return host;
+    }
+
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         Screen screen = new Screen();
         screen.intent = intent;

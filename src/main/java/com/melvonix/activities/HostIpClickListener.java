@@ -38,9 +38,10 @@ final class HostIpClickListener implements DialogInterface.OnClickListener {
             splash.deviceService.connectToHost(hostipaddress);
         }
 
-        // The typed text is stored unvalidated, so an empty entry is saved too; commit() writes
-        // synchronously.
-        splash.preferences.edit().putString("hostIP", hostipaddress).commit();
+        // An empty entry keeps the saved address, which HostConnector falls back to; commit()
+        // writes synchronously.
+        if (hostipaddress.length() > 0)
+            splash.preferences.edit().putString("hostIP", hostipaddress).commit();
         splash.ringAnimation.startNow();
     }
 }
