@@ -1,0 +1,147 @@
+package com.melvonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.melvonix.activities.BulbControlRoot;
+import com.melvonix.activities.TabBrightness;
+import com.melvonix.activities.TabColor;
+import com.melvonix.activities.TabLights;
+import com.melvonix.activities.TabTimer;
+import com.melvonix.classes.BrightnessFrame;
+import com.melvonix.classes.Bulb;
+import com.melvonix.classes.ColorFrame;
+import com.melvonix.classes.TimerFrame;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlTest {
+    /** Opens the control of the lights grid's second bulb (B002) on the given tab. */
+    private static <T extends Activity> T open(Host host, int tab, Class<T> type) {
+        GridView grid = (GridView) host.front().findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(host.until(() -> host.front() != null && host.front().getParent() instanceof BulbControlRoot, 10000));
+        ((BulbControlRoot) host.front().getParent()).getTabHost().setCurrentTab(tab);
+        host.pump();
+        return type.cast(host.front());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static int colorOf(Host host, int position) {
+        return ((Bulb) ((GridView) host.front().findViewById(R.id.gridview)).getAdapter().getItem(position)).getColor();
+    }
+
+    @Test
+    public void brightnessDragAndPowerButtonSendTheLevel() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            TabBrightness tab = open(host, 0, TabBrightness.class);
+            BrightnessFrame frame = (BrightnessFrame) tab.findViewById(R.id.brightnessFrame);
+            assertEquals(100, frame.getValue());
+            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+            touch(frame, MotionEvent.ACTION_MOVE, 0, 0);
+            String level = "C B002,,,," + frame.getValue() + ",";
+            assertTrue(frame.getValue() > 0 && frame.getValue() < 100);
+            assertTrue(host.until(() -> box.lines("C ").contains(level), 5000));
+            touch(frame, MotionEvent.ACTION_UP, 0, 0);
+            tab.findViewById(R.id.powerButton).performClick();
+            assertTrue(host.until(() -> box.lines("C ").contains("C B002,,,,0,"), 5000));
+            assertEquals(0, frame.getValue());
+            tab.findViewById(R.id.powerButton).performClick();
+            List<String> sent = box.lines("C ");
+            assertTrue(host.until(() -> box.lines("C ").size() > sent.size()
+                    && box.lines("C ").get(box.lines("C ").size() - 1).equals(level), 5000));
+        }
+    }
+
+    @Test
+    public void colourTouchAndSeekBarSendTheColour() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            TabColor tab = open(host, 1, TabColor.class);
+            ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
+            assertEquals(Color.WHITE, frame.getColor());
+            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+            int picked = frame.getColor();
+            String rgb = "C B002," + Color.red(picked) + "," + Color.green(picked) + "," + Color.blue(picked) + ",";
+            assertTrue(host.until(() -> box.lines("C ").contains(rgb + ","), 5000));
+            touch(frame, MotionEvent.ACTION_UP, 0, 0);
+            assertTrue(host.until(() -> box.lines("C ").contains(rgb + "100,"), 5000));
+
+            SeekBar seekBar = (SeekBar) tab.findViewById(R.id.colorSeekBar);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            int before = box.lines("C ").size();
+            listener.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(40);
+            listener.onStopTrackingTouch(seekBar);
+            assertTrue(host.until(() -> box.lines("C ").size() > before, 5000));
+            assertTrue(box.lines("C ").get(box.lines("C ").size() - 1).startsWith(rgb));
+        }
+    }
+
+    @Test
+    public void timerDialSendsMinutesAndShowsTheBoxState() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            TabTimer tab = open(host, 2, TabTimer.class);
+            assertTrue(host.until(() -> box.lines("RT ").contains("RT B002"), 5000));
+            TimerFrame dial = (TimerFrame) tab.findViewById(R.id.timerFrame);
+            float centre = 257.5f * host.prefs().getFloat("elem_ratio_width", 1f);
+            float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
+            touch(dial, MotionEvent.ACTION_DOWN, x - 4, y - 1);
+            touch(dial, MotionEvent.ACTION_UP, x - 4, y - 1);
+            touch(dial, MotionEvent.ACTION_DOWN, centre - 150, centre - 150);
+            touch(dial, MotionEvent.ACTION_MOVE, centre - 150, centre - 150);
+            touch(dial, MotionEvent.ACTION_UP, centre - 150, centre - 150);
+            assertTrue(host.until(() -> box.lines("T ").contains("T B002,40,1"), 5000));
+            TextView minutes = (TextView) ((ViewGroup) dial).getChildAt(4);
+            assertTrue(host.until(() -> box.lines("RT ").size() > 1 && "040".contentEquals(minutes.getText()), 5000));
+        }
+    }
+
+    @Test
+    public void confirmReturnsTheNewColourToTheGrid() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            TabColor tab = open(host, 1, TabColor.class);
+            ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
+            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+            touch(frame, MotionEvent.ACTION_UP, 0, 0);
+            int picked = frame.getColor();
+            ((Activity) tab.getParent()).findViewById(R.id.buttonConfirm).performClick();
+            assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
+            assertEquals(picked, colorOf(host, 1));
+        }
+    }
+
+    @Test
+    public void backOnATabAlsoReturnsTheResult() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            TabColor tab = open(host, 1, TabColor.class);
+            ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
+            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+            touch(frame, MotionEvent.ACTION_UP, 0, 0);
+            tab.onBackPressed();
+            assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
+            assertEquals(frame.getColor(), colorOf(host, 1));
+        }
+    }
+}
