@@ -13,9 +13,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Box implements AutoCloseable {
     private static final File CLASSES = new File("target/stub-classes");
     private final Process process;
+    private final String address;
     final List<String> received = new CopyOnWriteArrayList<>();
 
     public Box(String address, String... options) throws Exception {
+        this.address = address;
         compile();
         List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", CLASSES.getPath(), "BridgeBox", address));
         command.addAll(Arrays.asList(options));
@@ -59,6 +61,15 @@ public final class Box implements AutoCloseable {
             }
         }
         return found;
+    }
+
+    /** Sends one box-protocol line as another client would, to set up state; returns the reply. */
+    public String request(String line) throws Exception {
+        try (java.net.Socket socket = new java.net.Socket(address, 10003)) {
+            new java.io.PrintWriter(socket.getOutputStream(), true).println(line);
+            String reply = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+            return reply;
+        }
     }
 
     /** Types a line on the stand-in's console, such as "set B001 off". */

@@ -25,10 +25,10 @@ final class ReceiveWorker implements Runnable {
 		AppLog.printDebug(Thread.currentThread().getName());
 		// 未识别的类型沿用上一次的消息类型
 		int msgType = 0;
-		// Exits when monitorRunning is false, when deviceManager is null, after onHeartbeatTimeout on a
+		// Exits when listenerRunning is false, when deviceManager is null, after onHeartbeatTimeout on a
 		// null receive, or on code 4004.
 		while (true) {			
-			if (!service.monitorRunning) {
+			if (!service.listenerRunning) {
 				break;
 			}
 			if (service.deviceManager == null) {

@@ -1,0 +1,241 @@
+package com.melvonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.melvonix.activities.BulbControlRoot;
+import com.melvonix.activities.EditView;
+import com.melvonix.activities.GroupGrids;
+import com.melvonix.activities.TabBrightness;
+import com.melvonix.classes.BulbDbHelper;
+import com.melvonix.classes.Group;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    private static SQLiteDatabase db() {
+        return new BulbDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    private static void name(String gid, String name) {
+        ContentValues row = new ContentValues();
+        row.put("groupid", gid);
+        row.put("nickname", name);
+        db().insert("blubgroup", null, row);
+    }
+
+    private static String nameOf(String gid) {
+        try (Cursor cursor = db().query("blubgroup", new String[] {"nickname"}, "groupid=?", new String[] {gid}, null, null, null)) {
+            return cursor.moveToNext() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** Opens the groups screen from the lights tab and waits for the given number of groups. */
+    private static GroupGrids groups(Host host, int count) {
+        host.front().findViewById(R.id.add_button).performClick();
+        assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == count + 1, 10000));
+        return (GroupGrids) host.front();
+    }
+
+    private static GridView grid(Host host) {
+        return (GridView) host.front().findViewById(R.id.mainGrid);
+    }
+
+    private static String cell(Host host, int position) {
+        GridView grid = grid(host);
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.item_name)).getText().toString();
+    }
+
+    /** Ticks the listed rows of EditView, types the name and presses finish. */
+    private static void edit(Host host, String name, int... rows) {
+        assertTrue(host.until(() -> host.front() instanceof EditView
+                && ((ListView) host.front().findViewById(R.id.itemList)).getAdapter().getCount() > 3, 10000));
+        ListView list = (ListView) host.front().findViewById(R.id.itemList);
+        host.pump();
+        for (int row : rows) {
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        ((EditText) host.front().findViewById(R.id.nameEdit)).setText(name);
+        host.front().findViewById(R.id.buttonConfirm2).performClick();
+    }
+
+    private static AlertDialog longPress(Host host, int position) {
+        GridView grid = grid(host);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void loadsTheBoxGroupsWithTheirNames() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B002,B003");
+            box.request("C B002,,,,40,");
+            name("0001", "Kitchen");
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 1);
+            assertEquals(java.util.List.of("SGM 0001"), box.lines("SGM"));
+            Group group = (Group) grid(host).getAdapter().getItem(1);
+            assertEquals("Kitchen", cell(host, 1));
+            assertEquals(java.util.List.of("B002", "B003"), group.getMembers());
+            assertEquals(40, group.getBrightness());
+        }
+    }
+
+    @Test
+    public void addingAGroupSendsItsBulbsAndNamesTheNewId() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            grid(host).performItemClick(null, 0, 0);
+            assertTrue(host.until(() -> host.front() instanceof EditView, 5000));
+            host.front().findViewById(R.id.buttonConfirm2).performClick();
+            host.pump();
+            AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertTrue(host.front() instanceof EditView);
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            edit(host, "Hall", 0, 2);
+            assertTrue(host.until(() -> box.lines("AG").contains("AG 0000,B001,B003")
+                    && "Hall".equals(nameOf("0001")) && host.front() instanceof GroupGrids && cell(host, 1).equals("Hall"), 10000));
+            assertNull(nameOf("0000"));
+        }
+    }
+
+    @Test
+    public void editingAGroupSendsRemovedAndAddedBulbs() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001,B002");
+            name("0001", "Hall");
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 1);
+            longPress(host, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            host.pump();
+            edit(host, "Landing", 1, 2);
+            assertTrue(host.until(() -> box.lines("DG").contains("DG 0001,B002") && box.lines("AG").contains("AG 0001,B003"), 10000));
+            assertEquals("Landing", nameOf("0001"));
+        }
+    }
+
+    @Test
+    public void editingBelow2014ChangesTheLocalGroup() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            grid(host).performItemClick(null, 0, 0);
+            edit(host, "Hall", 0);
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
+            longPress(host, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            host.pump();
+            edit(host, "Landing", 1);
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids && cell(host, 1).equals("Landing"), 10000));
+            assertEquals(java.util.List.of("B001", "B002"), ((Group) grid(host).getAdapter().getItem(1)).getMembers());
+            assertTrue(box.lines("AG").isEmpty());
+        }
+    }
+
+    @Test
+    public void deletingAGroupTellsTheBoxAndDropsItsName() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001");
+            name("0001", "Hall");
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 1);
+            longPress(host, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.pump();
+            assertEquals(1, grid(host).getCount());
+            assertTrue(host.until(() -> box.lines("DG").contains("DG 0001"), 5000));
+            assertNull(nameOf("0001"));
+        }
+    }
+
+    @Test
+    public void groupsBelow2014AreSavedToTheFileAndReadBack() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            grid(host).performItemClick(null, 0, 0);
+            edit(host, "Den", 0);
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
+            host.front().onBackPressed();
+            assertTrue(host.until(() -> host.front().findViewById(R.id.gridview) != null, 5000));
+            host.service.get().setGroups(null);
+            groups(host, 1);
+            assertEquals("Den", cell(host, 1));
+            assertEquals(java.util.List.of("B001"), ((Group) grid(host).getAdapter().getItem(1)).getMembers());
+        }
+    }
+
+    @Test
+    public void toggleAllSwitchesBulbsGroupsAndItsOwnLook() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001");
+            Host host = Host.connected("127.0.0.1", 3);
+            GroupGrids grids = groups(host, 1);
+            TextView status = (TextView) grids.findViewById(R.id.desktop_light_status);
+            grids.findViewById(R.id.desktop_toggle).performClick();
+            assertEquals("All are off", status.getText().toString());
+            assertEquals(0, ((Group) grid(host).getAdapter().getItem(1)).getBrightness());
+            assertTrue(host.until(() -> box.lines("C ").contains("C G000,,,,0,"), 5000));
+            grids.findViewById(R.id.desktop_toggle).performClick();
+            assertEquals("All are on", status.getText().toString());
+            assertEquals(100, ((Group) grid(host).getAdapter().getItem(1)).getBrightness());
+            assertTrue(host.until(() -> box.lines("C ").contains("C G000,,,,100,"), 5000));
+        }
+    }
+
+    /** Opens the group's control, switches it off with the power button and confirms. */
+    private static void controlGroup(Host host, Box box) throws Exception {
+        groups(host, 1);
+        grid(host).performItemClick(null, 1, 1);
+        assertTrue(host.until(() -> host.front() instanceof TabBrightness, 10000));
+        BulbControlRoot control = (BulbControlRoot) host.front().getParent();
+        assertEquals(2, control.getType());
+        host.front().findViewById(R.id.powerButton).performClick();
+        control.findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(host.until(() -> host.front() instanceof GroupGrids, 5000));
+        assertEquals(0, ((Group) grid(host).getAdapter().getItem(1)).getBrightness());
+    }
+
+    @Test
+    public void aGroupControlSendsOneLineWithTheGroupIdFrom2014() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001,B003");
+            Host host = Host.connected("127.0.0.1", 3);
+            controlGroup(host, box);
+            assertTrue(host.until(() -> box.lines("C ").contains("C 0001,,,,0,"), 5000));
+            assertEquals(1, box.lines("C ").size());
+        }
+    }
+
+    @Test
+    public void aGroupControlSendsOneLinePerMemberBelow2014() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            grid(host).performItemClick(null, 0, 0);
+            edit(host, "Hall", 0, 2);
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
+            host.front().onBackPressed();
+            assertTrue(host.until(() -> host.front().findViewById(R.id.gridview) != null, 5000));
+            controlGroup(host, box);
+            assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
+            assertEquals(java.util.List.of("C B001,,,,0,", "C B003,,,,0,"), box.lines("C "));
+        }
+    }
+}
