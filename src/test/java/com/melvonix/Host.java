@@ -65,6 +65,8 @@ public final class Host {
                 .putString("hostIP", hostIp).commit();
         separateBindsFromStarts();
         service = Robolectric.buildService(DeviceService.class).create();
+        // On a device, unbinding does not call onServiceDisconnected; only a crash of the service does.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DeviceService.class), service.get().onBind(null));
     }
