@@ -38,6 +38,8 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<DeviceService> service;
     private final List<Screen> screens = new ArrayList<>();
+    /** Every activity launched, in order. */
+    public final List<Activity> launched = new ArrayList<>();
     /** How many times the app started the service. */
     public int starts;
 
@@ -124,6 +126,7 @@ public final class Host {
         screen.requestCode = -1;
         screen.controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
+        launched.add(screen.controller.get());
         tasks();
         return type.cast(screen.controller.get());
     }

@@ -3,7 +3,7 @@ package com.melvonix.services;
 import com.melvonix.classes.AppLog;
 
 /**
- * Sends a heartbeat every round while listenerRunning holds. A true result from sendHeartbeat is
+ * Sends a heartbeat every round while monitorRunning holds. A true result from sendHeartbeat is
  * treated as failure.
  */
 final class HeartbeatWorker implements Runnable {
@@ -23,7 +23,7 @@ final class HeartbeatWorker implements Runnable {
 		
 		// A round waits 12 s, sends, then waits 5 s. A failure adds one more 12 s + 5 s retry, so
 		// about 34 s pass before onHeartbeatTimeout.
-		while (service.listenerRunning) {
+		while (service.monitorRunning) {
 			try {
 				Thread.sleep(1000 * 12);
 			} catch (InterruptedException e1) {
