@@ -44,6 +44,15 @@ public class ControlTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Opens B002's colour tab and taps a colour on the ring. */
+    private static TabColor pick(Host host) {
+        TabColor tab = open(host, 1, TabColor.class);
+        ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
+        touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(frame, MotionEvent.ACTION_UP, 0, 0);
+        return tab;
+    }
+
     private static int colorOf(Host host, int position) {
         return ((Bulb) ((GridView) host.front().findViewById(R.id.gridview)).getAdapter().getItem(position)).getColor();
     }
@@ -120,11 +129,8 @@ public class ControlTest {
     public void confirmReturnsTheNewColourToTheGrid() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
-            TabColor tab = open(host, 1, TabColor.class);
-            ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
-            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
-            touch(frame, MotionEvent.ACTION_UP, 0, 0);
-            int picked = frame.getColor();
+            TabColor tab = pick(host);
+            int picked = ((ColorFrame) tab.findViewById(R.id.colorFrame)).getColor();
             ((Activity) tab.getParent()).findViewById(R.id.buttonConfirm).performClick();
             assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
             assertEquals(picked, colorOf(host, 1));
@@ -135,13 +141,10 @@ public class ControlTest {
     public void backOnATabAlsoReturnsTheResult() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
-            TabColor tab = open(host, 1, TabColor.class);
-            ColorFrame frame = (ColorFrame) tab.findViewById(R.id.colorFrame);
-            touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
-            touch(frame, MotionEvent.ACTION_UP, 0, 0);
+            TabColor tab = pick(host);
             tab.onBackPressed();
             assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
-            assertEquals(frame.getColor(), colorOf(host, 1));
+            assertEquals(((ColorFrame) tab.findViewById(R.id.colorFrame)).getColor(), colorOf(host, 1));
         }
     }
 }

@@ -75,6 +75,25 @@ public class GroupsTest {
         host.front().findViewById(R.id.buttonConfirm2).performClick();
     }
 
+    /** Adds a group through the first cell and EditView type 1. */
+    private static void addGroup(Host host, String name, int... rows) {
+        grid(host).performItemClick(null, 0, 0);
+        edit(host, name, rows);
+        assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
+    }
+
+    /** Long-presses the first group and takes edit, into EditView type 2. */
+    private static void editGroup(Host host, String name, int... rows) {
+        longPress(host, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        host.pump();
+        edit(host, name, rows);
+    }
+
+    private static void backToLights(Host host) {
+        host.front().onBackPressed();
+        assertTrue(host.until(() -> host.front().findViewById(R.id.gridview) != null, 5000));
+    }
+
     private static AlertDialog longPress(Host host, int position) {
         GridView grid = grid(host);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
@@ -124,9 +143,7 @@ public class GroupsTest {
             name("0001", "Hall");
             Host host = Host.connected("127.0.0.1", 3);
             groups(host, 1);
-            longPress(host, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-            host.pump();
-            edit(host, "Landing", 1, 2);
+            editGroup(host, "Landing", 1, 2);
             assertTrue(host.until(() -> box.lines("DG").contains("DG 0001,B002") && box.lines("AG").contains("AG 0001,B003"), 10000));
             assertEquals("Landing", nameOf("0001"));
         }
@@ -137,12 +154,8 @@ public class GroupsTest {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);
             groups(host, 0);
-            grid(host).performItemClick(null, 0, 0);
-            edit(host, "Hall", 0);
-            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
-            longPress(host, 1).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-            host.pump();
-            edit(host, "Landing", 1);
+            addGroup(host, "Hall", 0);
+            editGroup(host, "Landing", 1);
             assertTrue(host.until(() -> host.front() instanceof GroupGrids && cell(host, 1).equals("Landing"), 10000));
             assertEquals(java.util.List.of("B001", "B002"), ((Group) grid(host).getAdapter().getItem(1)).getMembers());
             assertTrue(box.lines("AG").isEmpty());
@@ -169,11 +182,8 @@ public class GroupsTest {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);
             groups(host, 0);
-            grid(host).performItemClick(null, 0, 0);
-            edit(host, "Den", 0);
-            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
-            host.front().onBackPressed();
-            assertTrue(host.until(() -> host.front().findViewById(R.id.gridview) != null, 5000));
+            addGroup(host, "Den", 0);
+            backToLights(host);
             host.service.get().setGroups(null);
             groups(host, 1);
             assertEquals("Den", cell(host, 1));
@@ -228,11 +238,8 @@ public class GroupsTest {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);
             groups(host, 0);
-            grid(host).performItemClick(null, 0, 0);
-            edit(host, "Hall", 0, 2);
-            assertTrue(host.until(() -> host.front() instanceof GroupGrids && grid(host).getCount() == 2, 10000));
-            host.front().onBackPressed();
-            assertTrue(host.until(() -> host.front().findViewById(R.id.gridview) != null, 5000));
+            addGroup(host, "Hall", 0, 2);
+            backToLights(host);
             controlGroup(host, box);
             assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
             assertEquals(java.util.List.of("C B001,,,,0,", "C B003,,,,0,"), box.lines("C "));
