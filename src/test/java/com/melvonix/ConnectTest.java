@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import com.melvonix.activities.MainView;
@@ -118,6 +120,9 @@ public class ConnectTest {
         try (Box relay = new Box("127.0.0.7")) {
             dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
             assertTrue(lightsShown(host));
+            ((MainView) host.front().getParent()).getTabHost().setCurrentTab(2);
+            assertEquals("Connected over the Internet",
+                    ((TextView) host.front().findViewById(R.id.status_text)).getText().toString());
             assertTrue(relay.received.get(0).startsWith("FROM_YEEAPP_LOCAL_MAC:"));
             assertTrue(host.until(() -> !relay.lines("GL").isEmpty(), 10000));
         }
@@ -141,15 +146,17 @@ public class ConnectTest {
         Host host = new Host("127.0.0.9", "127.0.0.1", "127.0.0.1", null);
         SplashView splash = host.start();
         host.pump();
-        for (int id : new int[] {R.id.cancel, R.id.manual}) {
-            splash.findViewById(id).performClick();
-            assertEquals(View.GONE, splash.findViewById(R.id.searching_btn).getVisibility());
-            assertTrue(shadowOf(dialog()).getView() instanceof LinearLayout);
-            splash.onBackPressed();
-            assertFalse(dialog().isShowing());
-            assertEquals(View.VISIBLE, splash.findViewById(R.id.searching_btn).getVisibility());
-        }
-        AlertDialog error = errorDialog(host);
+        splash.findViewById(R.id.manual).performClick();
+        assertEquals(View.GONE, splash.findViewById(R.id.searching_btn).getVisibility());
+        assertTrue(shadowOf(dialog()).getView() instanceof LinearLayout);
+        splash.onBackPressed();
+        assertFalse(dialog().isShowing());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.searching_btn).getVisibility());
+        splash.findViewById(R.id.cancel).performClick();
+        assertEquals(View.GONE, splash.findViewById(R.id.searching_btn).getVisibility());
+        AlertDialog error = dialog();
+        assertTrue(error.isShowing());
+        assertEquals(View.VISIBLE, error.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
         splash.onBackPressed();
         assertFalse(error.isShowing());
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -181,14 +188,22 @@ public class ConnectTest {
     }
 
     @Test
-    public void localModeSkipsTheSearch() throws Exception {
+    public void localModeSkipsTheSearchUntilABoxIsReached() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = new Host("127.0.0.9", "127.0.0.1", "127.0.0.1", null);
-            host.launch(SplashView.class, new Intent(host.app, SplashView.class).putExtra("flag", -402));
+            SplashView splash = host.launch(SplashView.class, new Intent(host.app, SplashView.class).putExtra("flag", -402));
             host.until(() -> false, 2000);
-            assertTrue(dialog().isShowing());
+            AlertDialog error = dialog();
+            assertTrue(error.isShowing());
             assertTrue(host.service.get().isLocalMode());
             assertTrue(box.received.isEmpty());
+            splash.onBackPressed();
+            assertFalse(error.isShowing());
+            dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            typeAddress(host, "127.0.0.1");
+            assertTrue(host.until(() -> host.front(TabLights.class) != null
+                    && ((GridView) host.front().findViewById(R.id.gridview)).getCount() == 3, 20000));
+            assertFalse(host.service.get().isLocalMode());
         }
     }
 }

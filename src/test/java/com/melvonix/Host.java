@@ -42,6 +42,7 @@ public final class Host {
     public final List<Activity> launched = new ArrayList<>();
     /** How many times the app started the service. */
     public int starts;
+    private boolean destroyed;
 
     private static final class Screen {
         ActivityController<? extends Activity> controller;
@@ -199,8 +200,12 @@ public final class Host {
                 }
             }
         }
-        if (shadowOf(app).getNextStoppedService() != null) {
-            service.destroy();
+        // A device destroys a stopped service once, however often stopService was called.
+        while (shadowOf(app).getNextStoppedService() != null) {
+            if (!destroyed) {
+                service.destroy();
+                destroyed = true;
+            }
         }
         tasks();
     }

@@ -2,6 +2,7 @@ package com.melvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,7 +16,6 @@ import com.melvonix.activities.NewBulbs;
 import com.melvonix.activities.SplashView;
 import com.melvonix.activities.TabInfo;
 import com.melvonix.activities.TabLights;
-import com.melvonix.activities.YeelightApplication;
 import com.melvonix.classes.Bulb;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,8 @@ public class InfoTest {
     public void infoTabShowsTheBoxAndItsBulbs() throws Exception {
         try (Box box = new Box("127.0.0.1", "--mac", "AABBCC001122")) {
             Host host = Host.connected("127.0.0.1", 3);
-            info(host);
+            ((MainView) host.front().getParent()).getTabHost().setCurrentTab(2);
+            assertEquals("Connected over Wi-Fi", text(host, R.id.status_text));
             assertTrue(host.until(() -> ((ListView) host.front().findViewById(R.id.list)).getAdapter().getCount() == 5, 5000));
             assertEquals("Connected", text(host, R.id.status_text));
             assertEquals("2.1.0.0", text(host, R.id.name_title));
@@ -144,12 +145,13 @@ public class InfoTest {
     }
 
     @Test
-    public void theBoxClosingTheLineRelaunchesTheSplashScreen() throws Exception {
+    public void theBoxClosingTheLineSearchesAgain() throws Exception {
         Box box = new Box("127.0.0.1");
         Host host = Host.connected("127.0.0.1", 3);
         box.close();
-        assertTrue(host.until(() -> host.launched.stream().filter(SplashView.class::isInstance).count() == 2, 10000));
-        assertEquals(0, ((YeelightApplication) host.app).connectionState);
+        assertTrue(host.until(() -> host.front() instanceof SplashView && ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000));
+        assertEquals(2, host.launched.stream().filter(SplashView.class::isInstance).count());
     }
 
     @Test
@@ -159,6 +161,10 @@ public class InfoTest {
             breakSending(host);
             host.front().findViewById(R.id.menu_button).performClick();
             assertTrue(toast(host, "Not connected"));
+            host.front().findViewById(R.id.add_button).performClick();
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids, 5000));
+            host.front().onBackPressed();
+            assertTrue(host.until(() -> host.front() instanceof SplashView, 5000));
         }
     }
 
@@ -167,6 +173,7 @@ public class InfoTest {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
             TabLights lights = host.front(TabLights.class);
+            MainView main = (MainView) lights.getParent();
             lights.findViewById(R.id.add_button).performClick();
             assertTrue(host.until(() -> host.front() instanceof GroupGrids, 5000));
             GroupGrids groups = (GroupGrids) host.front();
@@ -179,6 +186,19 @@ public class InfoTest {
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             host.pump();
             assertTrue(groups.isFinishing() || groups.isDestroyed());
+            assertTrue(main.isFinishing() || main.isDestroyed());
+        }
+    }
+
+    @Test
+    public void leavingFromTheInfoTabThenStartingAgainFindsTheBox() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            info(host).onBackPressed();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.pump();
+            assertNull(host.front());
+            Host.connected("127.0.0.1", 3);
         }
     }
 }

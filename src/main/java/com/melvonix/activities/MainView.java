@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import com.melvonix.classes.ActivityTracker;
 import com.melvonix.services.DeviceService;
 
 /**
@@ -77,6 +78,8 @@ public class MainView extends TabActivity {
 	
 	//关闭Service
 	public final void shutdownService() {
+		// retryCount 0 makes the next start search again.
+		app.retryCount = 0;
 		if (service != null) {
 			if (!service.isLocalMode() && service.getGroups() != null) {
 		        service.saveGroups();
@@ -112,6 +115,7 @@ public class MainView extends TabActivity {
         setContentView(2130903053);
         
         app = (YeelightApplication) getApplication();
+        ActivityTracker.addActivity(this);
         
         //set tab
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -126,6 +130,7 @@ public class MainView extends TabActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+        ActivityTracker.removeActivity(this);
         unbindService(serviceConnection);
     }
     

@@ -3,7 +3,7 @@ package com.melvonix.activities;
 import android.view.View;
 
 /**
- * The search_local button stops scanning and shows the Wi-Fi error dialog. Any other view id stops
+ * The cancel button stops scanning and shows the Wi-Fi error dialog. Any other view id stops
  * scanning and opens the manual IP dialog instead.
  */
 final class RetryClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean local = v.getId() == R.id.search_local;
+        boolean local = v.getId() == R.id.cancel;
         if (local) {
             splash.searchingPanel.setVisibility(View.GONE);
             splash.ringAnimation.cancel();

@@ -134,19 +134,19 @@ public class TabInfo extends Activity {
 				e.printStackTrace();
 			}
 			versionText.setText(packageInfo.versionName);
-			// When the host equals this name the status shows the WiFi text. Any other host also
+			// When the host equals this name the status shows the Internet text. Any other host also
 			// reveals the server and local rows, and nothing in this class hides them again.
 			if(device.getIp().equals("server.smartlamp.example")){
 				nameText.setText(device.getVersion());
 				macText.setText(device.getMac());
-				statusText.setText(getString(R.string.connected_with_WIFI));
+				statusText.setText(getString(R.string.connected_with_Internet));
 				
 			}else{
 				serverRow.setVisibility(View.VISIBLE);
 				localRow.setVisibility(View.VISIBLE);
 				nameText.setText(device.getVersion());
 				macText.setText(device.getMac());
-				statusText.setText(getString(R.string.connected_with_Internet));
+				statusText.setText(getString(R.string.connected_with_WIFI));
 			}
 			hostText.setText(device.getIp());
 			AppLog.printDebug("MAC=====>>>"+device.getMac()+"   box=="+device.toString());

@@ -11,7 +11,6 @@ public class YeelightApplication extends Application {
 
 	public Socket socket;
 	public int retryCount = 0;
-	public int connectionState = 0;
 	public DeviceService deviceService;
 	
 	@Override

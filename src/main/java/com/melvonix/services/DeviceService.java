@@ -169,7 +169,7 @@ public class DeviceService extends Service {
 	 * MainView, or the cast at the end fails.
 	 */
 	final void stopConnection() {
-		((YeelightApplication) getApplication()).connectionState = 0;
+		((YeelightApplication) getApplication()).retryCount = 0;
 		if (workerThread != null) {
 			workerRunning = false;
 			workerThread.interrupt();
@@ -189,7 +189,7 @@ public class DeviceService extends Service {
 		YeelightApplication application = (YeelightApplication) getApplication();
 		if (isAppInForeground(getBaseContext(), getBaseContext().getPackageName())) {
 			AppLog.printDebug("\u5e94\u7528\u5728\u524d\u53f0\uff0c\u6ca1\u6709\u6536\u5230HB\u91cd\u65b0\u641c\u7d22");
-			application.connectionState = 0;
+			application.retryCount = 0;
 			if (listenerThread != null) {
 				listenerRunning = false;
 				listenerThread.interrupt();
@@ -351,10 +351,11 @@ public class DeviceService extends Service {
 	}
 
 	/**
-	 * startSearch must run first; scanTask is null before that.
+	 * Does nothing before startSearch has run, as in local mode.
 	 */
 	public final void stopScan() {
-		scanTask.cancel();
+		if (scanTask != null)
+			scanTask.cancel();
 	}
 
 	public final void setScenes(List scenes) {

@@ -39,6 +39,8 @@ final class HostConnector implements Runnable {
 			service.connectionMode = 2;
 			boolean success = service.deviceManager.connectRouter(targetAddress);
 			if (success) {
+				// A box reached on the LAN ends local mode, as the cloud path does.
+				service.localMode = false;
 				Message msg = service.uiHandler.obtainMessage(400);
 				service.uiHandler.sendMessage(msg);
 			} else {
@@ -58,6 +60,7 @@ final class HostConnector implements Runnable {
 			service.deviceManager.setIp(targetAddr);
 			boolean success = service.deviceManager.connect();
 			if (success) {
+				service.localMode = false;
 				Message msg = service.uiHandler.obtainMessage(400);
 				service.uiHandler.sendMessage(msg);
 			} else {
