@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +21,8 @@ import com.melvonix.activities.BulbControlRoot;
 import com.melvonix.activities.EditView;
 import com.melvonix.activities.GroupGrids;
 import com.melvonix.activities.TabBrightness;
+import com.melvonix.classes.BrightnessFrame;
+import com.melvonix.classes.Bulb;
 import com.melvonix.classes.BulbDbHelper;
 import com.melvonix.classes.Group;
 import org.junit.Test;
@@ -119,8 +123,9 @@ public class GroupsTest {
     @Test
     public void addingAGroupSendsItsBulbsAndNamesTheNewId() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B002");
             Host host = Host.connected("127.0.0.1", 3);
-            groups(host, 0);
+            groups(host, 1);
             grid(host).performItemClick(null, 0, 0);
             assertTrue(host.until(() -> host.front() instanceof EditView, 5000));
             host.front().findViewById(R.id.buttonConfirm2).performClick();
@@ -131,8 +136,11 @@ public class GroupsTest {
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             edit(host, "Hall", 0, 2);
             assertTrue(host.until(() -> box.lines("AG").contains("AG 0000,B001,B003")
-                    && "Hall".equals(nameOf("0001")) && host.front() instanceof GroupGrids && cell(host, 1).equals("Hall"), 10000));
+                    && "Hall".equals(nameOf("0002")) && host.front() instanceof GroupGrids && grid(host).getCount() == 3, 10000));
+            assertEquals("0001", cell(host, 1));
+            assertEquals("Hall", cell(host, 2));
             assertNull(nameOf("0000"));
+            assertNull(nameOf("0001"));
         }
     }
 
@@ -146,6 +154,8 @@ public class GroupsTest {
             editGroup(host, "Landing", 1, 2);
             assertTrue(host.until(() -> box.lines("DG").contains("DG 0001,B002") && box.lines("AG").contains("AG 0001,B003"), 10000));
             assertEquals("Landing", nameOf("0001"));
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids && cell(host, 1).equals("Landing"), 10000));
+            assertEquals(java.util.List.of("B001", "B003"), ((Group) grid(host).getAdapter().getItem(1)).getMembers());
         }
     }
 
@@ -174,6 +184,24 @@ public class GroupsTest {
             assertEquals(1, grid(host).getCount());
             assertTrue(host.until(() -> box.lines("DG").contains("DG 0001"), 5000));
             assertNull(nameOf("0001"));
+        }
+    }
+
+    @Test
+    public void aGroupAddedOnTheFirstVisitBelow2014CanBeSwitchedOpenedAndDeleted() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            GroupGrids grids = groups(host, 0);
+            addGroup(host, "Hall", 0);
+            grids.findViewById(R.id.desktop_toggle).performClick();
+            assertEquals("Hall", cell(host, 1));
+            grid(host).performItemClick(null, 1, 1);
+            assertTrue(host.until(() -> host.front() instanceof TabBrightness, 10000));
+            host.front().onBackPressed();
+            assertTrue(host.until(() -> host.front() instanceof GroupGrids, 5000));
+            longPress(host, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.pump();
+            assertEquals(1, grid(host).getCount());
         }
     }
 
@@ -209,12 +237,17 @@ public class GroupsTest {
         }
     }
 
-    /** Opens the group's control, switches it off with the power button and confirms. */
-    private static void controlGroup(Host host, Box box) throws Exception {
+    /** Opens the groups screen and the first group's control on its brightness tab. */
+    private static TabBrightness groupBrightness(Host host) {
         groups(host, 1);
         grid(host).performItemClick(null, 1, 1);
         assertTrue(host.until(() -> host.front() instanceof TabBrightness, 10000));
-        BulbControlRoot control = (BulbControlRoot) host.front().getParent();
+        return (TabBrightness) host.front();
+    }
+
+    /** Opens the group's control, switches it off with the power button and confirms. */
+    private static void controlGroup(Host host, Box box) throws Exception {
+        BulbControlRoot control = (BulbControlRoot) groupBrightness(host).getParent();
         assertEquals(2, control.getType());
         host.front().findViewById(R.id.powerButton).performClick();
         control.findViewById(R.id.buttonConfirm).performClick();
@@ -230,6 +263,8 @@ public class GroupsTest {
             controlGroup(host, box);
             assertTrue(host.until(() -> box.lines("C ").contains("C 0001,,,,0,"), 5000));
             assertEquals(1, box.lines("C ").size());
+            box.console("set B002 off");
+            assertTrue(host.until(() -> !((Bulb) host.service.get().getDeviceMap().get("B002")).isOn(), 10000));
         }
     }
 
@@ -243,6 +278,24 @@ public class GroupsTest {
             controlGroup(host, box);
             assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
             assertEquals(java.util.List.of("C B001,,,,0,", "C B003,,,,0,"), box.lines("C "));
+        }
+    }
+
+    @Test
+    public void releasingAGroupBrightnessBelow2014SendsEachMember() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            addGroup(host, "Hall", 0, 2);
+            backToLights(host);
+            BrightnessFrame frame = (BrightnessFrame) groupBrightness(host).findViewById(R.id.brightnessFrame);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                frame.onTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+            }
+            String level = ",,,," + frame.getValue() + ",";
+            assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
+            assertEquals(java.util.List.of("C B001" + level, "C B003" + level), box.lines("C "));
         }
     }
 }

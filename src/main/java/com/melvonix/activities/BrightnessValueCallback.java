@@ -44,9 +44,10 @@ final class BrightnessValueCallback implements ValueListener {
 
             List<String> bulbList = ((Group) brightness.bulbControlRoot.getDevice())
                     .getMembers();
-            // Per-member entries are left empty here
+            // One row per member, as BrightnessPollTask builds them.
             Object[] temp = new Object[bulbList.size()];
             for (int i = 0; i < bulbList.size(); i++) {
+                temp[i] = new String[]{bulbList.get(i), "", "", "", (String) obj, ""};
             }
 
             Object[] result = new Object[]{brightness.deviceId, "",

@@ -88,8 +88,8 @@ public class EditView extends Activity {
 					command = command + id + ",";
 				}
 				command = command.substring(0, command.length() - 1);
-				service.sendCommand("AG" + command);
-				// Updates the "0000" row if it exists, otherwise inserts it.
+				// Updates the "0000" row if it exists, otherwise inserts it, before the box can
+				// answer with the new id.
 				Cursor cursor = database.query("blubgroup", new String[] { "groupid" }, " groupid = ? ",
 						new String[] { "0000" }, null, null, null);
 				if (cursor.moveToNext()) {
@@ -98,6 +98,7 @@ public class EditView extends Activity {
 					database.execSQL("insert into blubgroup values('0000',?)", new Object[] { name });
 				}
 				cursor.close();
+				service.sendCommand("AG" + command);
 				service.sendCommand(8, null);
 				System.out.println("AG" + command);
 			}

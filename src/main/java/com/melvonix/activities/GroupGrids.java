@@ -105,7 +105,7 @@ public class GroupGrids extends Activity {
 					int color = getResources().getColor(2131099651);
 					Group group = new Group(name, 100, color, list);
 					
-					List groups = service.getGroups();
+					groups = service.getGroups();
 					groups.add(group);
 					service.setGroups(groups);
 					adapter.setGroups(groups);
@@ -197,6 +197,7 @@ public class GroupGrids extends Activity {
         //进入前台
     	Log.i("bug1", "resume");
     	if (service != null) {
+    		service.setUiHandler(handler);
         	service.startWorkerThreads();
         }
     	if (groups != null && groups.size() != 0) {
