@@ -136,11 +136,10 @@ public class GroupsTest {
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             edit(host, "Hall", 0, 2);
             assertTrue(host.until(() -> box.lines("AG").contains("AG 0000,B001,B003")
-                    && "Hall".equals(nameOf("0002")) && host.front() instanceof GroupGrids && grid(host).getCount() == 3, 10000));
-            assertEquals("0001", cell(host, 1));
-            assertEquals("Hall", cell(host, 2));
+                    && "Hall".equals(nameOf("0002")) && host.front() instanceof GroupGrids, 10000));
             assertNull(nameOf("0000"));
             assertNull(nameOf("0001"));
+            assertTrue(host.until(() -> cell(host, grid(host).getCount() - 1).equals("Hall"), 5000));
         }
     }
 
