@@ -1,6 +1,7 @@
 package com.melvonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,38 @@ public class ControlTest {
             listener.onStopTrackingTouch(seekBar);
             assertTrue(host.until(() -> box.lines("C ").size() > before, 5000));
             assertTrue(box.lines("C ").get(box.lines("C ").size() - 1).startsWith(rgb));
+        }
+    }
+
+    @Test
+    public void theColourRingsMiddleSendsWhiteAndItsRingAHue() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            ColorFrame frame = (ColorFrame) open(host, 1, TabColor.class).findViewById(R.id.colorFrame);
+            float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+            touch(frame, MotionEvent.ACTION_DOWN, x + 80, y);
+            assertTrue(host.until(() -> box.lines("C ").size() == 1, 5000));
+            assertFalse(box.lines("C ").get(0).startsWith("C B002,255,255,255,"));
+            touch(frame, MotionEvent.ACTION_UP, x, y);
+            assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
+            assertTrue(box.lines("C ").get(1).startsWith("C B002,255,255,255,"));
+        }
+    }
+
+    @Test
+    public void switchingTheTimerModeSendsTheMinutesTheDialShows() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("T B002,10,1");
+            Host host = Host.connected("127.0.0.1", 3);
+            TimerFrame dial = (TimerFrame) open(host, 2, TabTimer.class).findViewById(R.id.timerFrame);
+            TextView minutes = (TextView) ((ViewGroup) dial).getChildAt(4);
+            assertTrue(host.until(() -> "010".contentEquals(minutes.getText()), 5000));
+            // Just right of the dial's centre, inside the buttons' zone: Off.
+            float centre = 257.5f * host.prefs().getFloat("elem_ratio_width", 1f);
+            touch(dial, MotionEvent.ACTION_DOWN, centre + 6, centre - 2);
+            touch(dial, MotionEvent.ACTION_UP, centre + 6, centre - 2);
+            assertEquals("010", minutes.getText().toString());
+            assertTrue(host.until(() -> box.lines("T ").contains("T B002,10,0"), 5000));
         }
     }
 

@@ -58,6 +58,22 @@ public class ScenesTest {
         return (ListView) host.front().findViewById(R.id.itemList);
     }
 
+    /** Ticks the editor's row, picks a colour in that bulb's control and confirms; returns it. */
+    private static int pickColour(Host host, ListView bulbs, int row) {
+        bulbs.performItemClick(bulbs.getChildAt(row), row, row);
+        bulbs.getChildAt(row).findViewById(R.id.bulb_state_ib).performClick();
+        assertTrue(host.until(() -> host.front() != null && host.front().getParent() instanceof BulbControlRoot, 5000));
+        BulbControlRoot control = (BulbControlRoot) host.front().getParent();
+        control.getTabHost().setCurrentTab(1);
+        host.pump();
+        ColorFrame frame = (ColorFrame) host.front().findViewById(R.id.colorFrame);
+        long now = SystemClock.uptimeMillis();
+        frame.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        control.findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(host.until(() -> host.front() instanceof EditView, 5000));
+        return frame.getColor();
+    }
+
     private static void finish(Host host, String name) {
         ((EditText) host.front().findViewById(R.id.nameEdit)).setText(name);
         host.front().findViewById(R.id.buttonConfirm2).performClick();
@@ -90,23 +106,32 @@ public class ScenesTest {
     }
 
     @Test
+    public void applyingASceneKeepsEachBulbOnceAndTheSceneItsValues() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--bulbs", "4")) {
+            Host host = Host.connected("127.0.0.1", 4);
+            scenes(host, 10);
+            list(host).performItemClick(null, 2, 2);
+            assertTrue(host.until(() -> box.lines("C ").size() == 4, 5000));
+            host.front().findViewById(R.id.add).performClick();
+            ListView bulbs = bulbs(host);
+            List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                ids.add(((TextView) bulbs.getAdapter().getView(i, null, bulbs).findViewById(R.id.tv_name)).getText().toString());
+            }
+            assertEquals(List.of("B001", "B002", "B003", "B004"), ids);
+            pickColour(host, bulbs, 1);
+            host.front().onBackPressed();
+            assertTrue(host.until(() -> host.front() instanceof TabScenes, 5000));
+            assertEquals(Color.rgb(255, 187, 21), ((Bulb) ((Tile) list(host).getAdapter().getItem(2)).getProperties().get("B002")).getColor());
+        }
+    }
+
+    @Test
     public void addingASceneWithABulbSetInItsControl() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
             scenes(host, 10).findViewById(R.id.add).performClick();
-            ListView bulbs = bulbs(host);
-            bulbs.performItemClick(bulbs.getChildAt(1), 1, 1);
-            bulbs.getChildAt(1).findViewById(R.id.bulb_state_ib).performClick();
-            assertTrue(host.until(() -> host.front() != null && host.front().getParent() instanceof BulbControlRoot, 5000));
-            BulbControlRoot control = (BulbControlRoot) host.front().getParent();
-            control.getTabHost().setCurrentTab(1);
-            host.pump();
-            ColorFrame frame = (ColorFrame) host.front().findViewById(R.id.colorFrame);
-            long now = SystemClock.uptimeMillis();
-            frame.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-            int picked = frame.getColor();
-            control.findViewById(R.id.buttonConfirm).performClick();
-            assertTrue(host.until(() -> host.front() instanceof EditView, 5000));
+            int picked = pickColour(host, bulbs(host), 1);
             finish(host, "Reading");
             assertEquals(11, list(host).getCount());
             assertEquals("Reading", name(host, 10));
@@ -134,14 +159,14 @@ public class ScenesTest {
     }
 
     @Test
-    public void longPressDeletesAllButTheFirstTwo() throws Exception {
+    public void longPressOnlyOffersToDeleteAllButTheFirstTwo() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
             scenes(host, 10);
             ListView list = list(host);
-            list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
+            assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4));
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             host.pump();
@@ -151,20 +176,20 @@ public class ScenesTest {
     }
 
     @Test
-    public void theFirstAddedSceneIsKeptAcrossARestart() throws Exception {
+    public void theFirstAddedSceneIsKeptAcrossARestartWithSpacesInItsName() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
             scenes(host, 10).findViewById(R.id.add).performClick();
             ListView bulbs = bulbs(host);
             bulbs.performItemClick(bulbs.getChildAt(2), 2, 2);
-            finish(host, "Night");
+            finish(host, "Movie night");
             ((MainView) host.front().getParent()).getTabHost().setCurrentTab(0);
             host.pump();
 
             ((YeelightApplication) host.app).retryCount = 0;
             Host restarted = Host.connected("127.0.0.1", 3);
             scenes(restarted, 11);
-            assertEquals("Night", name(restarted, 10));
+            assertEquals("Movie night", name(restarted, 10));
             assertEquals(List.of("B003"), List.copyOf(((Tile) list(restarted).getAdapter().getItem(10)).getProperties().keySet()));
         }
     }

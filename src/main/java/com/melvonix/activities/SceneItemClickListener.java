@@ -38,12 +38,10 @@ final class SceneItemClickListener
       // "0".
       bulbCommands[index] = new String[] { bulbId, String.valueOf(Color.red(color)), String.valueOf(Color.green(color)), String.valueOf(Color.blue(color)), String.valueOf(bulb.getBrightness()), "" };
       bulb.setColor(color);
-      // scenes is only overwritten at indexes it already has; extra bulbs are not appended.
-      if (index < this.tabScenes.scenes.size()) {
-        this.tabScenes.scenes.set(index, bulb);
-      }
-      // Each bulb is pushed to the service before the combined command is sent.
-      this.tabScenes.deviceService.updateDevice(bulb);
+      // Each bulb is pushed to the service, which replaces the live one by id, before the combined
+      // command is sent. It goes as a copy, so a later edit of the live bulb leaves the scene as
+      // it is.
+      this.tabScenes.deviceService.updateDevice(new Bulb(bulbId, bulb.isOn(), bulb.getColorMode(), color, bulb.getBrightness(), 0));
       index++;
     }
     this.tabScenes.deviceService.sendCommand(14, bulbCommands);

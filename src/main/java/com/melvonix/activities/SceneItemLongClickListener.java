@@ -28,7 +28,7 @@ final class SceneItemLongClickListener
       dialog.setButton(-1, this.tabScenes.getString(2131165223), new SceneDeleteConfirmListener(this, position));
       dialog.show();
     }
-    // Returns false even when the dialog is shown, so the long press is not reported as consumed.
-    return false;
+    // Reports the long press as consumed, so the list does not also apply the scene on release.
+    return true;
   }
 }

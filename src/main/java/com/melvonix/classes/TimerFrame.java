@@ -201,6 +201,8 @@ public class TimerFrame extends RelativeLayout {
     	float angle = 0;
     	
     	minutes = r.getEnd();
+    	// The mode switch shows savedMinutes, so it follows what the box reported.
+    	savedMinutes = minutes;
     	
     	int mode = r.getStart();
     	

@@ -104,11 +104,11 @@ final class SceneLoader implements Runnable {
 				if (line == null) {
 					break;
 				}
-				// Line format is "name id,n,n;id,n,n...". The name cannot contain spaces, and a
-				// line without a space throws an uncaught ArrayIndexOutOfBoundsException.
-				String[] tokens = line.split(" ");
-				String name = tokens[0];
-				tokens = tokens[1].split(";");
+				// Line format is "name id,n,n;id,n,n...". The name is everything before the last
+				// space, so it may hold spaces; a line without a space throws an uncaught
+				// StringIndexOutOfBoundsException.
+				String name = line.substring(0, line.lastIndexOf(' '));
+				String[] tokens = line.substring(line.lastIndexOf(' ') + 1).split(";");
 				Map<String, Bulb> arguments = new HashMap<String, Bulb>();
 				if (tokens.length > 0) {
 					for (int i = 0; i < tokens.length; i++) {
