@@ -71,7 +71,9 @@ public class DeviceService extends Service {
 
 	Activity activity = null;
 	com.melvonix.classes.BoxConnection deviceManager = null;
-	Handler uiHandler = null;
+	// Volatile, so ReceiveWorker's loop, which spins while this is null, sees the next screen's
+	// handler.
+	volatile Handler uiHandler = null;
 	List devices = null;
 	private List pendingDevices;
 	List groups = null;
