@@ -236,6 +236,13 @@ public class GroupsTest {
         }
     }
 
+    /** Adds the group Hall with B001 and B003 on a first visit, then goes back to the lights tab. */
+    private static void addHallAndGoBack(Host host) {
+        groups(host, 0);
+        addGroup(host, "Hall", 0, 2);
+        backToLights(host);
+    }
+
     /** Opens the groups screen and the first group's control on its brightness tab. */
     private static TabBrightness groupBrightness(Host host) {
         groups(host, 1);
@@ -271,9 +278,7 @@ public class GroupsTest {
     public void aGroupControlSendsOneLinePerMemberBelow2014() throws Exception {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);
-            groups(host, 0);
-            addGroup(host, "Hall", 0, 2);
-            backToLights(host);
+            addHallAndGoBack(host);
             controlGroup(host, box);
             assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
             assertEquals(java.util.List.of("C B001,,,,0,", "C B003,,,,0,"), box.lines("C "));
@@ -284,9 +289,7 @@ public class GroupsTest {
     public void releasingAGroupBrightnessBelow2014SendsEachMember() throws Exception {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);
-            groups(host, 0);
-            addGroup(host, "Hall", 0, 2);
-            backToLights(host);
+            addHallAndGoBack(host);
             BrightnessFrame frame = (BrightnessFrame) groupBrightness(host).findViewById(R.id.brightnessFrame);
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
