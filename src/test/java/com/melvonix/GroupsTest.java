@@ -79,6 +79,15 @@ public class GroupsTest {
         host.front().findViewById(R.id.buttonConfirm2).performClick();
     }
 
+    /** The box holds group 0001, named Hall, with the given bulbs; connects and opens the groups screen. */
+    private static Host hallOnTheBox(Box box, String members) throws Exception {
+        box.request("AG 0000," + members);
+        name("0001", "Hall");
+        Host host = Host.connected("127.0.0.1", 3);
+        groups(host, 1);
+        return host;
+    }
+
     /** Adds a group through the first cell and EditView type 1. */
     private static void addGroup(Host host, String name, int... rows) {
         grid(host).performItemClick(null, 0, 0);
@@ -146,10 +155,7 @@ public class GroupsTest {
     @Test
     public void editingAGroupSendsRemovedAndAddedBulbs() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
-            box.request("AG 0000,B001,B002");
-            name("0001", "Hall");
-            Host host = Host.connected("127.0.0.1", 3);
-            groups(host, 1);
+            Host host = hallOnTheBox(box, "B001,B002");
             editGroup(host, "Landing", 1, 2);
             assertTrue(host.until(() -> box.lines("DG").contains("DG 0001,B002") && box.lines("AG").contains("AG 0001,B003"), 10000));
             assertEquals("Landing", nameOf("0001"));
@@ -174,10 +180,7 @@ public class GroupsTest {
     @Test
     public void deletingAGroupTellsTheBoxAndDropsItsName() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
-            box.request("AG 0000,B001");
-            name("0001", "Hall");
-            Host host = Host.connected("127.0.0.1", 3);
-            groups(host, 1);
+            Host host = hallOnTheBox(box, "B001");
             longPress(host, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             host.pump();
             assertEquals(1, grid(host).getCount());
