@@ -95,15 +95,30 @@ public class ControlTest {
             touch(frame, MotionEvent.ACTION_UP, 0, 0);
             assertTrue(host.until(() -> box.lines("C ").contains(rgb + "100,"), 5000));
 
-            SeekBar seekBar = (SeekBar) tab.findViewById(R.id.colorSeekBar);
-            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
-            int before = box.lines("C ").size();
-            listener.onStartTrackingTouch(seekBar);
-            seekBar.setProgress(40);
-            listener.onStopTrackingTouch(seekBar);
-            assertTrue(host.until(() -> box.lines("C ").size() > before, 5000));
-            assertTrue(box.lines("C ").get(box.lines("C ").size() - 1).startsWith(rgb));
+            int sent = release(host, box, tab, 25);
+            float[] low = new float[3], high = new float[3];
+            Color.colorToHSV(sent, low);
+            sent = release(host, box, tab, 85);
+            Color.colorToHSV(sent, high);
+            assertEquals(low[0], high[0], 2);
+            assertTrue(low[1] < high[1] && high[1] < 1);
+            ((Activity) tab.getParent()).findViewById(R.id.buttonConfirm).performClick();
+            assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
+            assertEquals(sent, colorOf(host, 1));
         }
+    }
+
+    /** Drags the colour slider to the given position and lets go; the colour sent. */
+    private static int release(Host host, Box box, TabColor tab, int progress) {
+        SeekBar seekBar = (SeekBar) tab.findViewById(R.id.colorSeekBar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        int before = box.lines("C ").size();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(progress);
+        listener.onStopTrackingTouch(seekBar);
+        assertTrue(host.until(() -> box.lines("C ").size() > before, 5000));
+        String[] rgb = box.lines("C ").get(box.lines("C ").size() - 1).split(",");
+        return Color.rgb(Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]), Integer.parseInt(rgb[3]));
     }
 
     @Test

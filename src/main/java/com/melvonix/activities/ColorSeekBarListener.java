@@ -29,7 +29,7 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         color.colorMode = progress;
-        TabColor.saturateColor(color);
+        TabColor.updateColor(color);
     }
 
     @Override
@@ -49,8 +49,8 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The final progress is read again so the colour sent matches where the slider was
         // released.
         color.colorMode = seekBar.getProgress();
-        TabColor.saturateColor(color);
-        // The colour is read back after saturateColor and split into 0–255 channels. For example,
+        TabColor.updateColor(color);
+        // The colour is read back after updateColor and split into 0–255 channels. For example,
         // 0xFF3366CC gives 51, 102 and 204.
         int clr = color.colorFrame.getColor();
         int r = Color.red(clr);

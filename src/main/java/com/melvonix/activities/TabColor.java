@@ -49,6 +49,16 @@ public class TabColor extends Activity {
 		int saturated = Color.HSVToColor(hsv);
 		tabColor.colorFrame.setColor(saturated);
 	}
+
+	// Sets the current colour's saturation from the slider: 0 is white, the slider's max of 100
+	// the ring's full hue.
+	static void updateColor(TabColor tabColor) {
+		int color = tabColor.colorFrame.getColor();
+		float[] hsv = new float[3];
+		Color.colorToHSV(color, hsv);
+		hsv[1] = tabColor.colorMode / 100F;
+		tabColor.colorFrame.setColor(Color.HSVToColor(hsv));
+	}
 	
 	@Override
 	public void onBackPressed() {
