@@ -66,6 +66,17 @@ public class GroupsTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.item_name)).getText().toString();
     }
 
+    /** Whether the grid lists the box's group with the given id. */
+    private static boolean listed(Host host, String gid) {
+        GridView grid = grid(host);
+        for (int i = 1; i < grid.getCount(); i++) {
+            if (gid.equals(((Group) grid.getAdapter().getItem(i)).getRemark())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Ticks the listed rows of EditView, types the name and presses finish. */
     private static void edit(Host host, String name, int... rows) {
         assertTrue(host.until(() -> host.front() instanceof EditView
@@ -148,7 +159,10 @@ public class GroupsTest {
                     && "Hall".equals(nameOf("0002")) && host.front() instanceof GroupGrids, 10000));
             assertNull(nameOf("0000"));
             assertNull(nameOf("0001"));
-            assertTrue(host.until(() -> cell(host, grid(host).getCount() - 1).equals("Hall"), 5000));
+            assertTrue(host.until(() -> listed(host, "0002"), 10000));
+            host.pump();
+            assertEquals(3, grid(host).getCount());
+            assertEquals("Hall", cell(host, 2));
         }
     }
 

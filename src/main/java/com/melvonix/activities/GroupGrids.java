@@ -106,7 +106,9 @@ public class GroupGrids extends Activity {
 					Group group = new Group(name, 100, color, list);
 					
 					groups = service.getGroups();
-					groups.add(group);
+					// From 2014 the box lists the new group with its id, so only older boxes add it here.
+					if (VERSION < 2014)
+						groups.add(group);
 					service.setGroups(groups);
 					adapter.setGroups(groups);
 
