@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * The host's part, which Android does and Robolectric leaves to its caller: the Wi-Fi state, the
  * app's address settings, creating the activities and the service that the app starts, handing
- * results back, and telling which activity is in front.
+ * results back, telling which activity is in front, and keeping the uncaught exceptions that
+ * would end the app.
  */
 public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -43,6 +44,8 @@ public final class Host {
     /** How many times the app started the service. */
     public int starts;
     private boolean destroyed;
+    /** Uncaught exceptions of any thread: each one would end the app on a device. */
+    public final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static final class Screen {
         ActivityController<? extends Activity> controller;
@@ -54,6 +57,10 @@ public final class Host {
 
     /** gateway: where the Wi-Fi says its router is; discovery and cloud: the two address settings. */
     public Host(String gateway, String discovery, String cloud, String hostIp) {
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> {
+            crash.printStackTrace();
+            crashes.add(crash);
+        });
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setMacAddress("02:00:00:12:34:56");
