@@ -58,6 +58,7 @@ public class ConnectTest {
             Host host = Host.connected("127.0.0.1", 3);
             assertEquals(1, host.starts);
             assertFalse(box.lines("GL").isEmpty());
+            assertEquals(java.util.List.of(), host.crashes);
         }
     }
 

@@ -89,6 +89,13 @@ public class InfoTest {
             assertTrue(toast(host, "Network reset"));
             assertTrue(router.lines("CLRNWK").size() == 1);
             assertTrue(host.until(() -> ((ListView) tab.findViewById(R.id.list)).getAdapter().getCount() == 2, 5000));
+
+            // With no screen attached, as between two screens, the reset still goes out and the
+            // worker lives on to ask for the list after it.
+            int lists = router.lines("GL").size();
+            host.service.get().setUiHandler(null);
+            host.service.get().sendCommand(15, null);
+            assertTrue(host.until(() -> router.lines("CLRNWK").size() == 2 && router.lines("GL").size() > lists, 5000));
         }
     }
 

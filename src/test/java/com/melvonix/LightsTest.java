@@ -112,6 +112,15 @@ public class LightsTest {
     }
 
     @Test
+    public void aChangeMadeElsewhereShowsWithoutATap() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            box.request("C B002,,,,40,");
+            assertTrue(host.until(() -> ((Bulb) grid(host).getAdapter().getItem(1)).getBrightness() == 40, 10000));
+        }
+    }
+
+    @Test
     public void aStatusLineFromTheBoxUpdatesItsRow() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);

@@ -1,6 +1,7 @@
 package com.melvonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,17 @@ public class ScenesTest {
             View row = row(host, 2);
             assertEquals(3, ((LinearLayout) row.findViewById(R.id.scene_color_container)).getChildCount());
             assertTrue(((android.widget.ImageView) row.findViewById(R.id.scene_icon)).getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void scenesLoadWithNoScreenAttachedAndNoSavedFile() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            host.service.get().setUiHandler(null);
+            host.service.get().sendCommand(13, null);
+            assertTrue(host.until(() -> host.service.get().getScenes().size() == 10, 5000));
+            assertFalse(host.until(() -> !host.crashes.isEmpty(), 2000));
         }
     }
 

@@ -168,8 +168,9 @@ final class CommandWorker implements Runnable {
 
 					case 15:
 						boolean cleared = service.deviceManager.clearNetwork();
-						// arg1 reports the clear result: 0 cleared, 1 failed.
-						Message uiMsg = service.uiHandler.obtainMessage(406);
+						// arg1 reports the clear result: 0 cleared, 1 failed. With no UI handler
+						// attached the result is not reported, as in the other cases.
+						Message uiMsg = Message.obtain(null, 406);
 						if (cleared) {
 							uiMsg.arg1 = 0;
 							try {
@@ -183,7 +184,9 @@ final class CommandWorker implements Runnable {
 						} else {
 							uiMsg.arg1 = 1;
 						}
-						service.uiHandler.sendMessage(uiMsg);
+						if (service.uiHandler != null) {
+							service.uiHandler.sendMessage(uiMsg);
+						}
 						break;
 					case 13:
 						// Last case, so it needs no break.

@@ -56,8 +56,11 @@ final class DeviceListLoader implements Runnable {
 					service.groups.add(new Group(name, brightness, color, members));
 				}
 				br.close();
-				// 204 is sent only after the whole file is read. A missing file sends nothing.
-				service.uiHandler.sendEmptyMessage(204);
+				// 204 is sent only after the whole file is read, to a UI handler that is attached. A
+				// missing file sends nothing.
+				if (service.uiHandler != null) {
+					service.uiHandler.sendEmptyMessage(204);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -518,7 +518,8 @@ public class DeviceService extends Service {
 
 	/**
 	 * Each thread starts only when its running flag is clear, so repeated calls start no
-	 * duplicates.
+	 * duplicates. The worker also waits for the queue that onStartCommand makes: a search that
+	 * connects calls this first.
 	 */
 	public final void startWorkerThreads() {
 		if (!this.monitorRunning) {
@@ -526,7 +527,7 @@ public class DeviceService extends Service {
 			this.monitorThread = new Thread(monitorTask);
 			monitorThread.start();
 		}
-		if (!this.workerRunning) {
+		if (!this.workerRunning && this.commandQueue != null) {
 			this.workerRunning = true;
 			this.workerThread = new Thread(workerTask);
 			this.workerThread.start();
@@ -638,10 +639,10 @@ public class DeviceService extends Service {
 	public void onDestroy() {
 		Log.d("DeviceService", "onDestory is called");
 		super.onDestroy();
-		// The receiver is unregistered only outside local mode. In local mode only the bind-wait
-		// thread is stopped.
+		// The receiver registered in onCreate goes in either mode. Outside local mode the four
+		// threads are stopped; in local mode only the bind-wait thread is.
+		unregisterReceiver(this.networkReceiver);
 		if (!this.localMode) {
-			unregisterReceiver(this.networkReceiver);
 			if (this.listenerThread != null) {
 				this.listenerRunning = false;
 				this.listenerThread.interrupt();

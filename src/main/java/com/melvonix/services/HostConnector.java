@@ -35,7 +35,7 @@ final class HostConnector implements Runnable {
 			service.deviceManager = new com.melvonix.classes.BoxConnection(service);
 		}
 
-		if (targetAddress.equals(service.gatewayIp)) {
+		if (service.gatewayIp.equals(targetAddress)) {
 			service.connectionMode = 2;
 			boolean success = service.deviceManager.connectRouter(targetAddress);
 			if (success) {

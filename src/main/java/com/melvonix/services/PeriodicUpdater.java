@@ -11,7 +11,7 @@ final class PeriodicUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		service.updateRunning = false;
+		service.updateRunning = true;
 		while (service.updateRunning) {
 			// Each pass sleeps 7000 ms, then queues a type-5 command. An interrupt during the
 			// sleep is printed, and the pass still queues.

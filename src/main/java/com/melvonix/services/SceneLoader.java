@@ -132,8 +132,10 @@ final class SceneLoader implements Runnable {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// A missing file still signals 211, so the UI gets a completion message even with no
-			// user scenes. Other IO errors send nothing.
-			service.uiHandler.sendEmptyMessage(211);
+			// user scenes. Other IO errors send nothing, and neither does a missing UI handler.
+			if (service.uiHandler != null) {
+				service.uiHandler.sendEmptyMessage(211);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
