@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
@@ -54,6 +58,14 @@ public class ControlTest {
         return tab;
     }
 
+    /** Draws the screen as the display does; the canvas keeps what was drawn on it. */
+    private static ShadowLegacyCanvas draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(canvas);
+        return Shadow.extract(canvas);
+    }
+
     private static int colorOf(Host host, int position) {
         return ((Bulb) ((GridView) host.front().findViewById(R.id.gridview)).getAdapter().getItem(position)).getColor();
     }
@@ -65,6 +77,9 @@ public class ControlTest {
             TabBrightness tab = open(host, 0, TabBrightness.class);
             BrightnessFrame frame = (BrightnessFrame) tab.findViewById(R.id.brightnessFrame);
             assertEquals(100, frame.getValue());
+            // The frame sets its label as it draws (into its own layer, so no arc reaches this canvas).
+            draw(tab);
+            assertEquals("100%", ((TextView) frame.getChildAt(0)).getText().toString());
             touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
             touch(frame, MotionEvent.ACTION_MOVE, 0, 0);
             String level = "C B002,,,," + frame.getValue() + ",";
@@ -141,15 +156,26 @@ public class ControlTest {
         try (Box box = new Box("127.0.0.1")) {
             box.request("T B002,10,1");
             Host host = Host.connected("127.0.0.1", 3);
-            TimerFrame dial = (TimerFrame) open(host, 2, TabTimer.class).findViewById(R.id.timerFrame);
+            TabTimer tab = open(host, 2, TabTimer.class);
+            TimerFrame dial = (TimerFrame) tab.findViewById(R.id.timerFrame);
             TextView minutes = (TextView) ((ViewGroup) dial).getChildAt(4);
             assertTrue(host.until(() -> "010".contentEquals(minutes.getText()), 5000));
+            assertEquals(2, draw(tab).getArcPaintHistoryCount());
+            // The poller that the running timer starts asks once more; its answer is let in first.
+            assertTrue(host.until(() -> box.lines("RT ").size() == 2, 5000));
+            host.until(() -> false, 500);
             // Just right of the dial's centre, inside the buttons' zone: Off.
             float centre = 257.5f * host.prefs().getFloat("elem_ratio_width", 1f);
             touch(dial, MotionEvent.ACTION_DOWN, centre + 6, centre - 2);
             touch(dial, MotionEvent.ACTION_UP, centre + 6, centre - 2);
             assertEquals("010", minutes.getText().toString());
             assertTrue(host.until(() -> box.lines("T ").contains("T B002,10,0"), 5000));
+            // Left of the middle, in the wider ring that only a press counts as a button: On.
+            float x = dial.getWidth() / 2f - 50, y = dial.getHeight() / 2f;
+            touch(dial, MotionEvent.ACTION_DOWN, x, y);
+            touch(dial, MotionEvent.ACTION_UP, x, y);
+            assertTrue(host.until(() -> box.lines("T ").size() == 3, 5000));
+            assertEquals("T B002,10,1", box.lines("T ").get(2));
         }
     }
 

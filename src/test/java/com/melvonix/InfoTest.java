@@ -100,6 +100,20 @@ public class InfoTest {
     }
 
     @Test
+    public void aRouterThatDropsTheLineIsFoundAgain() throws Exception {
+        Box router = new Box("127.0.0.1", "--router");
+        Host host = new Host("127.0.0.1", "127.0.0.9", "127.0.0.9", null);
+        host.start();
+        assertTrue(host.until(() -> host.front(TabLights.class) != null, 20000));
+        router.close();
+        try (Box again = new Box("127.0.0.1", "--router")) {
+            assertTrue(host.until(() -> host.launched.stream().filter(MainView.class::isInstance).count() == 2
+                    && host.front(TabLights.class) != null, 40000));
+            assertFalse(again.lines("IDENTIFY").isEmpty());
+        }
+    }
+
+    @Test
     public void resetThatCannotBeSentSaysSo() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);
@@ -159,6 +173,7 @@ public class InfoTest {
         assertTrue(host.until(() -> host.front() instanceof SplashView && ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000));
         assertEquals(2, host.launched.stream().filter(SplashView.class::isInstance).count());
+        assertFalse(host.service.get().getDeviceManager().isReady());
     }
 
     @Test

@@ -184,7 +184,7 @@ public final class BoxConnection {
             ((DeviceService) this.context)
                     .notifyUi(e.getMessage());
         }
-        connected = true;
+        connected = flag;
         return flag;
     }
 
@@ -207,9 +207,9 @@ public final class BoxConnection {
             if (!this.socket.isClosed()) {
 
                 this.socket.close();
-                this.socket = new Socket();
-                this.app.socket = socket;
             }
+            this.socket = new Socket();
+            this.app.socket = socket;
             this.socket.setKeepAlive(true);
 
             socket.connect(new InetSocketAddress(this.ip, 10003));
@@ -307,6 +307,7 @@ public final class BoxConnection {
                 if (null != socket) {
                     socket.close();
                     socket = null;
+                    connected = false;
                     ip = null;
                     mac = null;
                     version = null;
@@ -707,8 +708,8 @@ public final class BoxConnection {
 
     /* （待检查）socket的连接状况 */
     public final boolean isReady() {
-        return connected || !(ip == null)
-                || !(mac == null);
+        return connected && !(ip == null)
+                && !(mac == null);
     }
 
     /* 返回智能盒子固件的版本 */
@@ -718,7 +719,9 @@ public final class BoxConnection {
 
     /* 智能盒子固件版本的代码，用来对比 */
     public final int getVersionCode() {
-        String step1 = version.trim();
+        // After a disconnect version is null; it then reads as "null" and falls back like any
+        // unreadable version.
+        String step1 = String.valueOf(version).trim();
         String rep = ".";
 
         while (step1.length() < 7) {

@@ -43,13 +43,13 @@ public class BrightnessFrame extends RelativeLayout {
     MaskFilter blurFilter;
     
     public BrightnessFrame(Context context) {
-    	super(context);
-    	gradientColors = new int[] { -15641174, -2236963 };
-        formatter = new DecimalFormat("##0");
+    	this(context, null);
     }
     
     public BrightnessFrame(Context context, AttributeSet attributes) {
     	super(context, attributes);
+        // A layout without a background skips onDraw unless drawing is asked for.
+        this.setWillNotDraw(false);
         this.gradientColors = new int[] { -15641174, -2236963 };
         this.formatter = new DecimalFormat("##0");
         // The label is created only from API 11, where setX and setY exist. onDraw checks the same
@@ -79,7 +79,6 @@ public class BrightnessFrame extends RelativeLayout {
         this.highlightPaint.setColor(-1140850689);
         this.highlightPaint.setStrokeWidth(6.0f);
         this.highlightPaint.setStyle(Paint.Style.STROKE);
-        this.highlightPaint.setShader(new SweepGradient(this.getWidth() / 2.0f, this.getHeight() / 2.0f, this.gradientColors, null));
         this.touchEnabled = true;
         // Screen scale factors read from stored preferences, defaulting to 1.0 when absent.
         final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), 0);
@@ -88,6 +87,7 @@ public class BrightnessFrame extends RelativeLayout {
         // At scale 1 these bounds form a circle centred at 258.5 with radius 159.5, the same
         // radius the label math uses.
         this.arcBounds = new RectF(99.0f * this.scaleX, this.scaleX * 99.0f, 418.0f * this.scaleX, this.scaleX * 418.0f);
+        this.highlightPaint.setShader(new SweepGradient(this.arcBounds.centerX(), this.arcBounds.centerY(), this.gradientColors, null));
     }
     
     public final int getValue() {
@@ -178,7 +178,7 @@ public class BrightnessFrame extends RelativeLayout {
                     angle = 45.0f + (float) (57.29577951308232 * Math.atan((centerY - touchY) / (centerX - touchX)));
                 }
                 else {
-                    angle = sweepAngle;
+                    angle = 45.0f;
                     if (centerY != touchY) {
                         angle = 45.0f - (float) (57.29577951308232 * Math.atan((touchY - centerY) / (centerX - touchX)));
                     }
@@ -191,7 +191,7 @@ public class BrightnessFrame extends RelativeLayout {
                         angle = 135.0f + (float) (57.29577951308232 * Math.atan((touchX - centerX) / (centerY - touchY)));
                     }
                     else {
-                        angle = sweepAngle;
+                        angle = 225.0f;
                         if (centerY != touchY) {
                             angle = 225.0f + (float) (57.29577951308232 * Math.atan((touchY - centerY) / (touchX - centerX)));
                         }
@@ -200,8 +200,9 @@ public class BrightnessFrame extends RelativeLayout {
             }
         }
         else {
-            // A touch exactly on the vertical centre line gets angle 0.
-            angle = 0.0f;
+            // A touch exactly on the vertical centre line is the top of the arc above the centre,
+            // and the middle of the bottom gap otherwise.
+            angle = touchY < centerY ? 135.0f : 315.0f;
         }
         // Within 20 degrees past either end of the arc the value snaps to 0 or 270. Further into
         // the bottom gap the touch is ignored and nothing updates.

@@ -133,13 +133,13 @@ public final class BulbAdapter extends BaseAdapter {
         }else{
             System.out.println(baseName);
             // Only ids made of letters, digits and colons get a row, with the nickname defaulting
-            // to the id. For other ids nameView is not set.
+            // to the id. Either way the row shows the id.
             if (baseName.matches("^[0-9a-zA-Z:]+$")){
                 // Assumes the table has exactly two columns, ordered mac then nickname.
                 String sql="insert into bulb values('"+baseName+"','"+baseName+"')";
                 db.execSQL(sql);
-                holder.nameView.setText(bulb.getId());
             } 
+            holder.nameView.setText(bulb.getId());
         }
         cursor.close();
         db.close();

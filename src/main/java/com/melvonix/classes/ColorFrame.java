@@ -258,6 +258,10 @@ public class ColorFrame extends RelativeLayout {
 					}
 				}
 			}
+			// Below-left past the diagonal gives −45..0, the same hues as 315..360.
+			if (angle < 0) {
+				angle += 360;
+			}
 			
 			float offsetX = 0;
 			float offsetY = 0;

@@ -9,8 +9,8 @@ public final class Group extends Light {
     private int color;
     private List members;
 
-    public Group(String remark, int brightness, int color, List bulbs) {
-        this.name = remark;
+    public Group(String name, int brightness, int color, List bulbs) {
+        this.name = name;
         this.brightness = brightness;
         this.color = color;
         this.members = bulbs;
@@ -52,7 +52,7 @@ public final class Group extends Light {
 
     @Override
     public final boolean equals(Object o){
-        if(((Group)o).remark.equals(this.remark)){
+        if(o instanceof Group && ((Group)o).remark.equals(this.remark)){
             return true;
         }
         return false;

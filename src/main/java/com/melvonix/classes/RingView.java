@@ -109,8 +109,8 @@ public final class RingView extends RelativeLayout {
 
         int w = this.getMeasuredWidth(), h = this.getMeasuredHeight();
         // createScaledBitmap rejects sizes of zero or less, so scaling waits until both dimensions
-        // are positive.
-        if ( w > 0 && h > 0 ) {
+        // are positive; at an unchanged size the bitmap is kept as it is.
+        if ( w > 0 && h > 0 && (w != overlayBitmap.getWidth() || h != overlayBitmap.getHeight()) ) {
             overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, w, h, false);
         }
         invalidate();

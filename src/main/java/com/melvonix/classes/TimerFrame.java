@@ -92,6 +92,8 @@ public class TimerFrame extends RelativeLayout {
     public TimerFrame(Context context, AttributeSet attrs) 
     {
         super(context, attrs);
+        // A layout without a background skips onDraw unless drawing is asked for.
+        setWillNotDraw(false);
 
         arcPaint = new Paint(Paint.DITHER_FLAG);
         arcPaint.setAntiAlias(true);
@@ -116,7 +118,6 @@ public class TimerFrame extends RelativeLayout {
 
         highlightPaint.setStrokeWidth(2);
         highlightPaint.setStyle(Paint.Style.STROKE);
-        highlightPaint.setShader(new SweepGradient(getWidth() / 2f, getHeight() / 2f, gradientColors, null));
         
         enabled = true;
         
@@ -130,6 +131,7 @@ public class TimerFrame extends RelativeLayout {
 		centerX *= scaleX;
 		centerY *= scaleX;
 		radius *= scaleX;
+		highlightPaint.setShader(new SweepGradient(centerX, centerY, gradientColors, null));
 
         // background
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -289,8 +291,10 @@ public class TimerFrame extends RelativeLayout {
 	        double distHypo = Math.sqrt(Math.pow(xHypo, 2) + Math.pow(yHypo, 2)) * scaleX;
 	        
 	        // radius is already scaled, so at scale 1 the threshold is 175 − 60 = 115. Any event
-	        // inside it turns the whole gesture into a button tap.
-	        if ((radius * scaleX - 60) > distHypo) {
+	        // inside it turns the whole gesture into a button tap, and so does a DOWN inside the
+	        // wider 155 below, before minutes can follow the touch.
+	        if ((radius * scaleX - 60) > distHypo
+	                || (event.getAction() == MotionEvent.ACTION_DOWN && (radius * scaleX - 20) > distHypo)) {
 	            cancelled = true;
 	        }
 	        
@@ -494,6 +498,10 @@ public class TimerFrame extends RelativeLayout {
 	
 	                invalidate();
 	                // Reset after reporting, so the next gesture starts as a dial drag.
+	                cancelled = false;
+	                break;
+	            case MotionEvent.ACTION_CANCEL:
+	                // A gesture taken over by the parent reports nothing; the next one starts afresh.
 	                cancelled = false;
 	                break;
 	        }
