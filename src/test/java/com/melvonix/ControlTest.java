@@ -124,7 +124,7 @@ public class ControlTest {
     }
 
     /** Drags the colour slider to the given position and lets go; the colour sent. */
-    private static int release(Host host, Box box, TabColor tab, int progress) {
+    static int release(Host host, Box box, TabColor tab, int progress) {
         SeekBar seekBar = (SeekBar) tab.findViewById(R.id.colorSeekBar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         int before = box.lines("C ").size();
@@ -176,6 +176,22 @@ public class ControlTest {
             touch(dial, MotionEvent.ACTION_UP, x, y);
             assertTrue(host.until(() -> box.lines("T ").size() == 3, 5000));
             assertEquals("T B002,10,1", box.lines("T ").get(2));
+        }
+    }
+
+    @Test
+    public void leavingTheTimerStopsAskingForItsState() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("T B002,10,1");
+            Host host = Host.connected("127.0.0.1", 3);
+            TabTimer tab = open(host, 2, TabTimer.class);
+            // One request as the tab shows, one from the poller that the running timer starts.
+            assertTrue(host.until(() -> box.lines("RT ").size() == 2, 5000));
+            ((Activity) tab.getParent()).findViewById(R.id.buttonConfirm).performClick();
+            assertTrue(host.until(() -> host.front() instanceof TabLights, 5000));
+            // The poller asks every 30 s.
+            host.until(() -> false, 31000);
+            assertEquals(2, box.lines("RT ").size());
         }
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -21,14 +23,17 @@ import com.melvonix.activities.BulbControlRoot;
 import com.melvonix.activities.EditView;
 import com.melvonix.activities.GroupGrids;
 import com.melvonix.activities.TabBrightness;
+import com.melvonix.activities.TabColor;
 import com.melvonix.classes.BrightnessFrame;
 import com.melvonix.classes.Bulb;
 import com.melvonix.classes.BulbDbHelper;
 import com.melvonix.classes.Group;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +180,12 @@ public class GroupsTest {
             assertEquals("Landing", nameOf("0001"));
             assertTrue(host.until(() -> host.front() instanceof GroupGrids && cell(host, 1).equals("Landing"), 10000));
             assertEquals(java.util.List.of("B001", "B003"), ((Group) grid(host).getAdapter().getItem(1)).getMembers());
+
+            // More taps than members: B001 out and back, B002 in, B003 out and back.
+            editGroup(host, "Landing", 0, 0, 1, 2, 2);
+            assertTrue(host.until(() -> box.lines("AG").size() == 3, 10000));
+            assertEquals("AG 0001,B002", box.lines("AG").get(2));
+            assertEquals(1, box.lines("DG").size());
         }
     }
 
@@ -273,6 +284,9 @@ public class GroupsTest {
         BulbControlRoot control = (BulbControlRoot) groupBrightness(host).getParent();
         assertEquals(2, control.getType());
         host.front().findViewById(R.id.powerButton).performClick();
+        for (String member : new String[] {"B001", "B003"}) {
+            assertEquals(0, ((Bulb) host.service.get().getDeviceMap().get(member)).getBrightness());
+        }
         control.findViewById(R.id.buttonConfirm).performClick();
         assertTrue(host.until(() -> host.front() instanceof GroupGrids, 5000));
         assertEquals(0, ((Group) grid(host).getAdapter().getItem(1)).getBrightness());
@@ -315,6 +329,57 @@ public class GroupsTest {
             String level = ",,,," + frame.getValue() + ",";
             assertTrue(host.until(() -> box.lines("C ").size() == 2, 5000));
             assertEquals(java.util.List.of("C B001" + level, "C B003" + level), box.lines("C "));
+        }
+    }
+
+    /** Opens the box's group 0001 on the given tab of its control. */
+    private static Activity groupTab(Host host, int tab) {
+        groups(host, 1);
+        grid(host).performItemClick(null, 1, 1);
+        assertTrue(host.until(() -> host.front() != null && host.front().getParent() instanceof BulbControlRoot, 10000));
+        ((BulbControlRoot) host.front().getParent()).getTabHost().setCurrentTab(tab);
+        host.pump();
+        return host.front();
+    }
+
+    @Test
+    public void aGroupWithABulbTheBoxNoLongerListsStillTakesAColour() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001,B009");
+            Host host = Host.connected("127.0.0.1", 3);
+            ControlTest.release(host, box, (TabColor) groupTab(host, 1), 50);
+            assertTrue(box.lines("C ").get(0).startsWith("C 0001,"));
+        }
+    }
+
+    @Test
+    public void aGroupsTimerDialCanBeTouchedWithoutACrash() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            box.request("AG 0000,B001");
+            Host host = Host.connected("127.0.0.1", 3);
+            View dial = groupTab(host, 2).findViewById(R.id.timerFrame);
+            long now = SystemClock.uptimeMillis();
+            dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            host.until(() -> false, 500);
+            assertEquals(java.util.List.of(), host.crashes);
+            assertTrue(box.lines("T ").isEmpty());
+        }
+    }
+
+    @Test
+    public void aResultReachingTheRecreatedScreenBeforeItsServiceIsKept() throws Exception {
+        try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            groups(host, 0);
+            // Android delivers a pending result to a recreated screen before its bind completes.
+            ActivityController<GroupGrids> recreated = Robolectric.buildActivity(GroupGrids.class).create().start();
+            shadowOf(recreated.get()).callOnActivityResult(2, 1, new Intent().putExtra("group_name", "Hall")
+                    .putStringArrayListExtra("id_list", new java.util.ArrayList<>(java.util.List.of("B001"))));
+            recreated.resume().visible();
+            GridView grid = (GridView) recreated.get().findViewById(R.id.mainGrid);
+            assertTrue(host.until(() -> grid.getCount() == 2, 5000));
+            assertEquals("Hall", ((Group) grid.getAdapter().getItem(1)).getName());
         }
     }
 }

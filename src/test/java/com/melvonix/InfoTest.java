@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -209,6 +210,9 @@ public class InfoTest {
             host.pump();
             assertTrue(groups.isFinishing() || groups.isDestroyed());
             assertTrue(main.isFinishing() || main.isDestroyed());
+            // A device throws on a second unbind of the same connection.
+            java.util.List<android.content.ServiceConnection> unbound = shadowOf(host.app).getUnboundServiceConnections();
+            assertEquals(new java.util.HashSet<>(unbound).size(), unbound.size());
         }
     }
 

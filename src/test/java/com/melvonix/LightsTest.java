@@ -121,6 +121,20 @@ public class LightsTest {
     }
 
     @Test
+    public void bulbsAllSwitchedOffShowTheAllOnButtonAfterASync() throws Exception {
+        try (Box box = new Box("127.0.0.1")) {
+            Host host = Host.connected("127.0.0.1", 3);
+            for (String id : new String[] {"B001", "B002", "B003"}) {
+                box.console("set " + id + " off");
+            }
+            assertTrue(host.until(() -> !((Bulb) grid(host).getAdapter().getItem(2)).isOn(), 10000));
+            host.front().findViewById(R.id.sync_button).performClick();
+            TextView title = (TextView) host.front().findViewById(R.id.title);
+            assertTrue(host.until(() -> title.getText().toString().equals("All on"), 10000));
+        }
+    }
+
+    @Test
     public void aStatusLineFromTheBoxUpdatesItsRow() throws Exception {
         try (Box box = new Box("127.0.0.1")) {
             Host host = Host.connected("127.0.0.1", 3);

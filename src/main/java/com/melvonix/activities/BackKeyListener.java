@@ -24,7 +24,10 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
                                KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            splash.onBackPressed();
+            // Key down and key up both arrive here; Back acts once, on key down.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                splash.onBackPressed();
+            }
             result = true;
         }
 

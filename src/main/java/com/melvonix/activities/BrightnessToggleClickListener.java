@@ -53,7 +53,7 @@ final class BrightnessToggleClickListener implements View.OnClickListener {
             for (int i = 0; i < bulbList.size(); i++) {
                 Bulb bulb = bulbs.get(bulbList.get(i));
                 if (bulb != null) {
-                    bulb.setBrightness(brightness.brightness);
+                    bulb.setBrightness(light.getBrightness());
                     String[] result = new String[]{bulbList.get(i), "", "",
                             "", String.valueOf(light.getBrightness()), ""};
                     temp[i] = result;

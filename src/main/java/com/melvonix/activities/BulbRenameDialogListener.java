@@ -32,5 +32,6 @@ final class BulbRenameDialogListener
     // object is not. Empty input is stored as an empty name.
     database.execSQL("update bulb set nickname=? where mac = ?", new Object[] { this.nameInput.getText().toString(), this.bulb.getId() });
     this.nameView.setText(this.nameInput.getText().toString());
+    database.close();
   }
 }

@@ -68,10 +68,12 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     .getMembers();
             Object[] temp = new Object[bulbList.size()];
             for (int i = 0; i < bulbList.size(); i++) {
-                // Every member id must be in the device map; a missing one throws
-                // NullPointerException here.
+                // A member missing from the device map, such as a bulb gone offline, keeps its row
+                // but has no bulb to colour.
                 Bulb bulb = bulbs.get(bulbList.get(i));
-                bulb.setColor(clr);
+                if (bulb != null) {
+                    bulb.setColor(clr);
+                }
 
                 // Row layout is id, r, g, b, then two blanks, so the brightness field is left
                 // empty.

@@ -109,12 +109,12 @@ public class EditView extends Activity {
 						+ "' where groupid='" + groupId + "'");
 				// Drops added ids the group already had and removal ids it never had. The loop
 				// runs from the end so each remove leaves unvisited entries in place.
-				for (int index = addIds.size() - 1; index >= 0 && currentIds.size() > index; index--) {
+				for (int index = addIds.size() - 1; index >= 0; index--) {
 					if (currentIds.contains(addIds.get(index))) {
 						addIds.remove(index);
 					}
 				}
-				for (int index = removeIds.size() - 1; index >= 0 && currentIds.size() > index; index--) {
+				for (int index = removeIds.size() - 1; index >= 0; index--) {
 					if (!currentIds.contains(removeIds.get(index))) {
 						removeIds.remove(index);
 					}
@@ -242,6 +242,7 @@ public class EditView extends Activity {
         	// Defaults to 1. GroupGrids reads it as one-based and subtracts 1.
         	this.position = intent.getIntExtra("position", 1);
         	idList = intent.getStringArrayListExtra("id_list");
+        	currentIds.addAll(idList);
         	adapter.notifyDataSetChanged();
         	break;
         case 3:
@@ -267,6 +268,7 @@ public class EditView extends Activity {
     @Override
     protected void onDestroy() {
     	ActivityTracker.removeActivity(this);
+    	dbHelper.close();
 		super.onDestroy();
     }
     

@@ -3,6 +3,7 @@ package com.melvonix.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,11 +64,25 @@ public class GroupGrids extends Activity {
 	 */
 	AdapterView.OnItemLongClickListener itemLongClickListener = new GroupLongClickListener(this);
 
+	/*
+	 * A result that came in before the service was bound, as after the activity is recreated.
+	 * GroupServiceConnection runs it once the service is there.
+	 */
+	Runnable pendingResult;
+
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // service is dereferenced without a null check, so a result arriving before the connection
-        // is made would fail here.
+        // Every case below needs the service, so before the bind the result waits for it.
+        if (service == null) {
+        	pendingResult = new Runnable() {
+        		@Override
+        		public void run() {
+        			onActivityResult(requestCode, resultCode, data);
+        		}
+        	};
+        	return;
+        }
         String DEVICE_MAC = service.getDeviceManager().getVersion().replace(".", "");
         int VERSION = service.getDeviceManager().getVersionCode();
 		switch (requestCode) {
@@ -159,7 +174,7 @@ public class GroupGrids extends Activity {
         	groups.size();
     	}
         adapter = new GroupAdapter(this, this);
-        gridView.setSelector(new ColorDrawable(android.R.color.transparent));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter); 
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnItemLongClickListener(itemLongClickListener);

@@ -48,6 +48,11 @@ final class GroupServiceConnection implements ServiceConnection
         this.grids.service.sendCommand(8, null);
         Log.i("box", "mService send cmd");
 }					
+		// A result that came in before the bind is handled now.
+		if (this.grids.pendingResult != null) {
+			this.grids.pendingResult.run();
+			this.grids.pendingResult = null;
+		}
 }
 
 	@Override

@@ -89,6 +89,8 @@ public class MainView extends TabActivity {
 			}
 			stopService(new Intent(this, DeviceService.class));
 	        unbindService(serviceConnection);
+	        // Unbound: onResume restarts no threads on it and onDestroy does not unbind again.
+	        service = null;
 		}
 	}
 	
@@ -131,7 +133,10 @@ public class MainView extends TabActivity {
     protected void onDestroy() {
     	super.onDestroy();
         ActivityTracker.removeActivity(this);
-        unbindService(serviceConnection);
+        // shutdownService may have unbound already; a second unbind throws.
+        if (service != null) {
+        	unbindService(serviceConnection);
+        }
     }
     
     @Override
@@ -147,8 +152,8 @@ public class MainView extends TabActivity {
     protected void onResume() {
     	super.onResume();
     	
-    	// With retryCount at 0 the app returns to the splash screen. It does so before worker
-    	// threads are restarted below.
+    	// With retryCount at 0 the app returns to the splash screen. That unbinds the service and
+    	// clears the field, so no worker threads are restarted below.
     	if (app.retryCount == 0)
     		returnToSplash();
         //进入前台

@@ -111,7 +111,10 @@ public class SplashView extends Activity {
             this.searchingPanel.setVisibility(0);
         } else {
             this.ringAnimation.cancel();
-            this.deviceService.stopScan();
+            // Before the service is bound no search has started, so there is nothing to stop.
+            if (this.deviceService != null) {
+                this.deviceService.stopScan();
+            }
             // 8 is View.GONE; the 0 used in the branches above is View.VISIBLE.
             this.searchingPanel.setVisibility(8);
             AlertDialog exitDialog = new AlertDialog.Builder(this).setTitle(2131165204).setMessage(this.getString(2131165205)).setNegativeButton(2131165207, new SplashDialogClickListener(this)).setPositiveButton(2131165206, new SplashExitClickListener(this)).create();
@@ -239,10 +242,11 @@ public class SplashView extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It is handled on key down and the event is still passed to
-        // super.
+        // 4 is KeyEvent.KEYCODE_BACK. It is handled on key down and consumed there, so the key up
+        // does not reach onBackPressed a second time; other keys go to super.
         if (keyCode == 4) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class TabInfo extends Activity {
 		listView.addFooterView(footer);
 		infoAdapter = new BulbListAdapter(this, this);
 		listView.setAdapter(infoAdapter);
-		listView.setSelector(new ColorDrawable(android.R.color.transparent));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// This tab must sit inside MainView; any other parent makes the cast throw.
 		deviceService = (DeviceService) ((MainView) getParent()).getService();
 		
@@ -125,14 +126,15 @@ public class TabInfo extends Activity {
 		infoAdapter.setItems(devices);
 		
 		// Details are filled in only when the connection reports ready; otherwise every field
-		// shows the unknown text and the action button switches to update.
+		// shows the unknown text and the action button switches to update. packageInfo is read
+		// either way, since TabInfoHandler shows it once the box becomes ready.
+		PackageManager packageManager = getPackageManager();
+		try {
+			packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		if (device.isReady()) {
-			PackageManager packageManager = getPackageManager();
-			try {
-				packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			}
 			versionText.setText(packageInfo.versionName);
 			// When the host equals this name the status shows the Internet text. Any other host also
 			// reveals the server and local rows, and nothing in this class hides them again.

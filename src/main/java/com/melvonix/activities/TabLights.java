@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,7 +98,7 @@ public class TabLights extends Activity {
 		
 		lightAdapter = new BulbAdapter(this);
 		lightGrid.setAdapter(lightAdapter);
-		lightGrid.setSelector(new ColorDrawable(android.R.color.transparent));
+		lightGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lightGrid.setOnItemClickListener(itemClickListener);
 		lightGrid.setOnItemLongClickListener(itemLongClickListener);
 		getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);

@@ -34,7 +34,8 @@ final class TabLightsHandler
       if (this.tabLights.lights != null)
       {
         // The loop stops at the first bulb that is on with nonzero brightness and sets loading. An
-        // on bulb at brightness 0 clears it. If no bulb is on, loading keeps its previous value.
+        // on bulb at brightness 0 clears it, and so does a list with no bulb on.
+        this.tabLights.loading = false;
         for (Object item : this.tabLights.lights)
         {
           Bulb bulb = (Bulb)item;

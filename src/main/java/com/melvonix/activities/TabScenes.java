@@ -152,7 +152,7 @@ public class TabScenes extends Activity {
 		}
 		sceneAdapter = new SceneAdapter(this, this, deviceService.getScenes());
 		sceneList.setAdapter(sceneAdapter);
-		sceneList.setSelector(new ColorDrawable(android.R.color.transparent));
+		sceneList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		sceneList.setOnItemClickListener(itemClickListener);
 		sceneList.setOnItemLongClickListener(itemLongClickListener);
 		// Registered in onCreate and unregistered in onDestroy, so the receiver lives as long as

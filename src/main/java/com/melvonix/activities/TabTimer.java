@@ -28,7 +28,8 @@ public class TabTimer extends Activity {
 	private float scaleX;//水平缩放系数
 	private float scaleY;//垂直缩放系数
 	DeviceService deviceService;
-	boolean active = false;
+	// Written on the UI thread and read by the pollers, so volatile.
+	volatile boolean active = false;
 	
 	@Override
 	public void onBackPressed() {
@@ -63,6 +64,9 @@ public class TabTimer extends Activity {
 	protected void onPause(){
 		super.onPause();
 		deviceService.setUiHandler(null);
+		// Ends a running poller at its next check; onResume asks for the state again, and a
+		// running timer starts a new one.
+		active = false;
 	}
 	
 	@Override

@@ -47,8 +47,10 @@ final class TimerChangeListener implements ValueListener {
 					// Bulb cast is valid only under type 1. Parameter order is id, end, start.
 					String[] p = { ((Bulb)d).getId(), String.valueOf(end), String.valueOf(start) };//MAC,时间,状态
 					timer.deviceService.sendCommand(9, p);
-					 // A new poller starts only while no running poller has set active.
+					 // A new poller starts only while none is active. active is set here, so a second
+					 // change before the poller runs starts no other.
 					 if (!timer.active) {
+						timer.active = true;
 						new Thread(new TimerPollRunnable(this)).start();
 					}
 				}
@@ -57,10 +59,12 @@ final class TimerChangeListener implements ValueListener {
 			if (timer.bulbControlRoot.getType() == 1) {
 				String[] p = { ((Bulb)d).getId(), String.valueOf(end), String.valueOf(start) };//MAC,时间,状态
 				timer.deviceService.sendCommand(9, p);
-			}
-			 if (!timer.active) {
+				// The poller casts the device to Bulb as well, so it too is for type 1 only.
+				if (!timer.active) {
+					timer.active = true;
 					new Thread(new TimerPollRunnableAlt(this)).start();
 				}
+			}
 		}
 	}
 }

@@ -45,8 +45,10 @@ final class TimerHandler extends Handler {
 				default:	
 				    break;
 			    } 
-			    // With a running timer, polling resumes unless a poller is already active.
+			    // With a running timer, polling resumes unless a poller is already active; active
+			    // is set before it starts, so the next message starts no second one.
 			    if (!timer.active) {
+					timer.active = true;
 					new Thread(new PollRunnable(this)).start();
 			    }
 		    }
