@@ -34,8 +34,8 @@ final class AllLightsToggleListener
     if (this.tabLights.loading)
     {
       this.tabLights.loading = false;
-      this.tabLights.menuButton.setImageResource(2130837534);
-      this.tabLights.titleText.setText(2131165220);
+      this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
+      this.tabLights.titleText.setText(R.string.tablights_onall_button);
       for (int index = 0; index < this.tabLights.lights.size(); index++)
       {
         Bulb bulb = (Bulb)this.tabLights.lights.get(index);
@@ -53,8 +53,8 @@ final class AllLightsToggleListener
     else
     {
       this.tabLights.loading = true;
-      this.tabLights.menuButton.setImageResource(2130837533);
-      this.tabLights.titleText.setText(2131165219);
+      this.tabLights.menuButton.setImageResource(R.drawable.btn_turnoffall);
+      this.tabLights.titleText.setText(R.string.tablights_closeall_button);
       for (int index = 0; index < this.tabLights.lights.size(); index++)
       {
         Bulb bulb = (Bulb)this.tabLights.lights.get(index);

@@ -38,12 +38,12 @@ import java.util.ArrayList;
 public class BulbControlRoot extends TabActivity {
 	// tab backgrounds: the unselected ones first, the selected ones three places later
 	static final int tabIcons[] = {
-		2130837596,
-		2130837598,
-		2130837601,
-		2130837597,
-		2130837599,
-		2130837602,
+		R.drawable.tab_brightness,
+		R.drawable.tab_color,
+		R.drawable.tab_timer,
+		R.drawable.tab_brightness_pre,
+		R.drawable.tab_color_pre,
+		R.drawable.tab_timer_pre,
 	};
 	TabHost tabHost;
 	TabWidget tabWidget;
@@ -71,7 +71,7 @@ public class BulbControlRoot extends TabActivity {
 		brightnessIndicator.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		brightnessIndicator.setGravity(Gravity.CENTER);
-		brightnessIndicator.setText(getString(2131165260));
+		brightnessIndicator.setText(getString(R.string.left_brightness_tabs));
 		brightnessIndicator.setTextSize(16.0f);
 		brightnessIndicator.setTextColor(Color.WHITE);
 		brightnessIndicator.setPadding(0, 0, 0, 15);
@@ -86,7 +86,7 @@ public class BulbControlRoot extends TabActivity {
 		colorIndicator.setTextSize(16.0f);
 		colorIndicator.setTextColor(Color.WHITE);
 		colorIndicator.setPadding(0, 0, 0, 15);
-		colorIndicator.setText(getString(2131165261));
+		colorIndicator.setText(getString(R.string.middle_color_tabs));
 		tabHost.addTab(tabHost.newTabSpec("middle")
 				.setContent(new Intent(this, TabColor.class))
 				.setIndicator(colorIndicator));
@@ -155,7 +155,7 @@ public class BulbControlRoot extends TabActivity {
 		unbindService(serviceConnection);
 		finish();
 		// overridePendingTransition has to follow finish() to affect this exit.
-		overridePendingTransition(2130968578, 2130968583);   //外部finish出栈动画
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right);   //外部finish出栈动画
 	}
 	
 	public final String getGroupId() {
@@ -173,11 +173,11 @@ public class BulbControlRoot extends TabActivity {
     	// Registered here and removed in onDestroy.
     	ActivityTracker.addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(2130903044);
+        setContentView(R.layout.bulbcontrol);
 
         //set tab
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
-        titleView = (TextView) findViewById(2131296258);
+        titleView = (TextView) findViewById(R.id.tv_mac);
         confirmButton = (Button) findViewById(R.id.buttonConfirm);
         confirmButton.setOnClickListener(new ConfirmClickListener2(this));
         

@@ -32,7 +32,7 @@ final class BulbItemClickListener
       intent.putExtra("lightness", bulb.getBrightness());
       intent.putExtra("color", Color.argb(255, bulb.getRed(), bulb.getGreen(), bulb.getBlue()));
       this.tabLights.startActivityForResult(intent, 0);
-      this.tabLights.getParent().overridePendingTransition(2130968579, 2130968582);
+      this.tabLights.getParent().overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
     }
   }
 }

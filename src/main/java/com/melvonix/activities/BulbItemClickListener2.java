@@ -23,7 +23,7 @@ final class BulbItemClickListener2 implements AdapterView.OnItemClickListener {
 		Bulb bulb = (Bulb) this.editView.items.get(position);
 		if (!this.editView.idList.contains(bulb.getId())) {
 			viewHolder.selected = true;
-			viewHolder.icon.setImageResource(2130837540);
+			viewHolder.icon.setImageResource(R.drawable.ic_checked);
 
 			this.editView.idList.add(bulb.getId());
 			// In types 3 and 4, colorList and lightList run parallel to idList, so entries are
@@ -40,7 +40,7 @@ final class BulbItemClickListener2 implements AdapterView.OnItemClickListener {
 			}
 		} else {
 			viewHolder.selected = false;
-			viewHolder.icon.setImageResource(2130837568);
+			viewHolder.icon.setImageResource(R.drawable.ic_unchecked);
 
 			int index = this.editView.idList.indexOf(bulb.getId());
 			this.editView.idList.remove(index);

@@ -27,13 +27,13 @@ final class BulbItemLongClickListener
     // The bulb is taken from lights by position, so lights must follow the adapter's order.
     Bulb bulb = (Bulb)this.tabLights.lights.get(position);
     EditText nameInput = new EditText(this.tabLights);
-    TextView nameView = (TextView)view.findViewById(2131296271);
+    TextView nameView = (TextView)view.findViewById(R.id.tv_showname);
     nameInput.setText(nameView.getText().toString());
     // With the text selected, typing replaces the old name.
     nameInput.selectAll();
     AlertDialog.Builder builder = new AlertDialog.Builder(this.tabLights);
-    builder.setTitle(this.tabLights.getResources().getString(2131165270)).setIcon(android.R.drawable.ic_dialog_info).setView(nameInput).setNegativeButton(this.tabLights.getResources().getString(2131165271), null);
-    builder.setPositiveButton(this.tabLights.getResources().getString(2131165272), new BulbRenameDialogListener(this, nameInput, bulb, nameView));
+    builder.setTitle(this.tabLights.getResources().getString(R.string.edit_back_rename)).setIcon(android.R.drawable.ic_dialog_info).setView(nameInput).setNegativeButton(this.tabLights.getResources().getString(R.string.edit_back), null);
+    builder.setPositiveButton(this.tabLights.getResources().getString(R.string.edit_finish), new BulbRenameDialogListener(this, nameInput, bulb, nameView));
     builder.show();
     return true;
   }

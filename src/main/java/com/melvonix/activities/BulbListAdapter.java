@@ -43,7 +43,7 @@ final class BulbListAdapter
       // Each row is 70 scaled by scaleX. With scaleX 1.5 a row is 105 px, so 4 bulbs give a 420 px
       // list.
       int rowHeight = (int)(70.0F * this.tabInfo.scaleX);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.items.size() * rowHeight);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.items.size() * rowHeight);
       this.tabInfo.listView.setLayoutParams(layoutParams);
     }
   }
@@ -66,28 +66,28 @@ final class BulbListAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     // A new row is inflated on every call; convertView is never reused.
-    View itemView = this.inflater.inflate(2130903051, null);
-    TextView idText = (TextView)itemView.findViewById(2131296277);
-    TextView stateText = (TextView)itemView.findViewById(2131296262);
-    TextView modeText = (TextView)itemView.findViewById(2131296278);
+    View itemView = this.inflater.inflate(R.layout.list_item, null);
+    TextView idText = (TextView)itemView.findViewById(R.id.tv_id);
+    TextView stateText = (TextView)itemView.findViewById(R.id.tv_status);
+    TextView modeText = (TextView)itemView.findViewById(R.id.tv_signal);
     Bulb bulb = (Bulb)this.items.get(position);
     idText.setText(bulb.getId());
     if (bulb.isOn())
     {
-      stateText.setText(this.context.getString(2131165255));
+      stateText.setText(this.context.getString(R.string.listview_item_status_online));
       // Color modes below 100, from 100 to 199, and from 200 up each get a different mode text.
       if (100 > bulb.getColorMode()) {
-        modeText.setText(this.context.getString(2131165254));
+        modeText.setText(this.context.getString(R.string.listview_item_signal_weak));
       } else if ((100 <= bulb.getColorMode()) && (200 > bulb.getColorMode())) {
-        modeText.setText(this.context.getString(2131165253));
+        modeText.setText(this.context.getString(R.string.listview_item_signal_normal));
       } else {
-        modeText.setText(this.context.getString(2131165252));
+        modeText.setText(this.context.getString(R.string.listview_item_signal_strong));
       }
     }
     else
     {
-      stateText.setText(this.context.getString(2131165256));
-      modeText.setText(this.context.getString(2131165187));
+      stateText.setText(this.context.getString(R.string.listview_item_status_offline));
+      modeText.setText(this.context.getString(R.string.global_invalid));
     }
     return itemView;
   }

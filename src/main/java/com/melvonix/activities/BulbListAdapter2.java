@@ -71,11 +71,11 @@ final class BulbListAdapter2 extends BaseAdapter {
 	public View getView(int n, View view, ViewGroup vg) {
 		BulbViewHolder holder;
 		if (view == null) {
-			view = inflater.inflate(2130903045, null);
+			view = inflater.inflate(R.layout.edit_list_item, null);
 			holder = new BulbViewHolder(this.editView);
 			holder.icon = ((ImageView) view.findViewById(R.id.bulb_icon));
 			holder.nameView = ((TextView) view
-					.findViewById(2131296260));
+					.findViewById(R.id.tv_name));
 			holder.stateView = ((TextView) view
 					.findViewById(R.id.bulb_state_text));
 			holder.button = ((ImageButton) view
@@ -97,14 +97,14 @@ final class BulbListAdapter2 extends BaseAdapter {
 		// The name field shows the bulb id.
 		holder.nameView.setText(bulb.getId());
 		if ((this.editView.idList.contains(bulb.getId()))) {
-			holder.icon.setImageResource(2130837540);
+			holder.icon.setImageResource(R.drawable.ic_checked);
 		} else {
-			holder.icon.setImageResource(2130837568);
+			holder.icon.setImageResource(R.drawable.ic_unchecked);
 		}
 		if (bulb.isOn())
-			holder.stateView.setText(this.editView.getString(2131165189));
+			holder.stateView.setText(this.editView.getString(R.string.global_online));
 		else {
-			holder.stateView.setText(this.editView.getString(2131165190));
+			holder.stateView.setText(this.editView.getString(R.string.global_offline));
 		}
 		// The position tag is refreshed on each bind, because BulbEditClickListener reads it.
 		if ((this.editView.type == 3) || (this.editView.type == 4))

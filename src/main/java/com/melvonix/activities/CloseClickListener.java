@@ -1,5 +1,6 @@
 package com.melvonix.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
@@ -12,8 +13,8 @@ final class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// -1 is Activity.RESULT_OK; no data is returned.
-		editView.setResult(-1, null);
+		// No data is returned.
+		editView.setResult(Activity.RESULT_OK, null);
 		editView.finish();
 	}
 }

@@ -30,7 +30,7 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 		root.setResult(1, intent);
 		root.unbindService(root.serviceConnection);
 		root.finish();
-		root.overridePendingTransition(2130968578,
-				2130968583);
+		root.overridePendingTransition(R.anim.in_from_left,
+				R.anim.out_from_right);
 	}
 }

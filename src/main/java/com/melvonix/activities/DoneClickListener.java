@@ -17,9 +17,9 @@ final class DoneClickListener implements View.OnClickListener {
 		if (this.editView.idList.isEmpty()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.editView);
 			AlertDialog dialog = builder.create();
-			dialog.setMessage(this.editView.getString(2131165279));
+			dialog.setMessage(this.editView.getString(R.string.edit_msg_nochosen));
 			dialog.setButton(AlertDialog.BUTTON_POSITIVE,
-					this.editView.getString(2131165188),
+					this.editView.getString(R.string.global_confirm),
 					new DoneDialogListener(this));
 			dialog.show();
 		} else {

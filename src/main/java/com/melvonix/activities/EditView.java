@@ -198,7 +198,7 @@ public class EditView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
     	ActivityTracker.addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(2130903046);
+        setContentView(R.layout.edit_view);
         dbHelper = new BulbDbHelper(this);
         database = dbHelper.getWritableDatabase();
 
@@ -208,7 +208,7 @@ public class EditView extends Activity {
         addButton.setOnClickListener(addListener);
         nameEdit = (EditText)findViewById(R.id.nameEdit);
  
-        titleView = (TextView)findViewById(2131296263);
+        titleView = (TextView)findViewById(R.id.tv_title);
         tipView = (TextView)findViewById(R.id.textNote);
         
         Intent intent = getIntent();
@@ -224,7 +224,7 @@ public class EditView extends Activity {
         footer.setLayoutParams(new AbsListView.LayoutParams(
         		AbsListView.LayoutParams.MATCH_PARENT, 
         		AbsListView.LayoutParams.WRAP_CONTENT));
-        footer.setBackgroundResource(2130837573);
+        footer.setBackgroundResource(R.drawable.img_list_footer);
         listView.addFooterView(footer);        
 
         listView.setAdapter(adapter);
@@ -233,11 +233,11 @@ public class EditView extends Activity {
         switch(type)
         {
         case 1: //add combine
-        	titleView.setText(getString(2131165274)); // set mode as add
+        	titleView.setText(getString(R.string.edit_group_title)); // set mode as add
         	idList = new ArrayList();
         	break;
         case 2: // combine edit mode
-        	titleView.setText(getString(2131165275)); // set mode as edit
+        	titleView.setText(getString(R.string.edit_group_title_edit)); // set mode as edit
         	nameEdit.setText(intent.getStringExtra("group_name"));
         	// Defaults to 1. GroupGrids reads it as one-based and subtracts 1.
         	this.position = intent.getIntExtra("position", 1);
@@ -246,13 +246,13 @@ public class EditView extends Activity {
         	adapter.notifyDataSetChanged();
         	break;
         case 3:
-        	titleView.setText(getString(2131165276));
+        	titleView.setText(getString(R.string.edit_scene_title));
         	idList = new ArrayList();
         	colorList = new ArrayList();
         	lightList = new ArrayList();
         	break;
         case 4:
-        	titleView.setText(getString(2131165277)); // set mode as edit
+        	titleView.setText(getString(R.string.edit_scene_title_edit)); // set mode as edit
         	nameEdit.setText(intent.getStringExtra("scene_name"));
         	this.position = intent.getIntExtra("position", 1);
         	idList = intent.getStringArrayListExtra("id_list");

@@ -1,6 +1,7 @@
 package com.melvonix.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
@@ -117,7 +118,7 @@ public class GroupGrids extends Activity {
 					String name = data.getStringExtra("group_name");
 					ArrayList<String> list = data.getStringArrayListExtra("id_list");
 	
-					int color = getResources().getColor(2131099651);
+					int color = getResources().getColor(R.color.white);
 					Group group = new Group(name, 100, color, list);
 					
 					groups = service.getGroups();
@@ -157,7 +158,7 @@ public class GroupGrids extends Activity {
     public void onBackPressed() {
     	Log.d("GroupGrids", "BackKey is pressed...");
     	finish();
-    	overridePendingTransition(2130968578, 2130968583); 
+    	overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right); 
     }
     
     @Override
@@ -165,7 +166,7 @@ public class GroupGrids extends Activity {
     	ActivityTracker.addActivity(this);
     	super.onCreate(savedInstanceState);
 
-        setContentView(2130903050);
+        setContentView(R.layout.groupgrids);
         dbHelper = new BulbDbHelper(this);
         gridView = (GridView) findViewById(R.id.mainGrid);
         gridView.setLongClickable(true);
@@ -185,8 +186,8 @@ public class GroupGrids extends Activity {
         toggleButton = (ImageButton) findViewById(R.id.desktop_toggle);
         statusText = (TextView) findViewById(R.id.desktop_light_status);
         toggleButton.setOnClickListener(toggleListener);
-        // Flag 1 is Context.BIND_AUTO_CREATE. The binding is released in onDestroy.
-        bindService(new Intent(this, DeviceService.class), serviceConnection, 1);
+        // The binding is released in onDestroy.
+        bindService(new Intent(this, DeviceService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         
     }     
     
@@ -227,13 +228,13 @@ public class GroupGrids extends Activity {
 				Bulb bulb = (Bulb) obj;
 				if (bulb.getBrightness() != 0) {
 					allOn = true;
-					toggleButton.setImageResource(2130837533);
-					statusText.setText(2131165219);
+					toggleButton.setImageResource(R.drawable.btn_turnoffall);
+					statusText.setText(R.string.tablights_closeall_button);
 					break;
 				} else {
 					allOn = false;
-					toggleButton.setImageResource(2130837534);
-					statusText.setText(2131165220);
+					toggleButton.setImageResource(R.drawable.btn_turnonall);
+					statusText.setText(R.string.tablights_onall_button);
 				}
 			}
     	}

@@ -18,6 +18,6 @@ final class GroupGridsOpenListener
     Intent intent = new Intent(this.tabLights, GroupGrids.class);
     this.tabLights.startActivity(intent);
     // The transition is set on the parent activity, which hosts this tab.
-    this.tabLights.getParent().overridePendingTransition(2130968579, 2130968582);
+    this.tabLights.getParent().overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
   }
 }

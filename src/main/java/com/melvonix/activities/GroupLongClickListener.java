@@ -1,6 +1,7 @@
 package com.melvonix.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,11 +24,10 @@ import com.melvonix.R;
             if (position != 0) {
                 final AlertDialog dialog = new AlertDialog.Builder(owner).create();
                 dialog.setMessage(owner.getString(R.string.groupgridgroup));
-                // -2, -1 and -3 are the negative, positive and neutral buttons. The adapter
-                // position is passed on, and the listeners subtract one from it.
-                dialog.setButton(-2, owner.getString(R.string.groupgridcancel), new CancelClickListener(this));
-                dialog.setButton(-1, owner.getString(R.string.groupgriddelete), new DeleteGroupListener(this, position));
-                dialog.setButton(-3, owner.getString(R.string.groupgridedit), new EditGroupListener(this, position));
+                // The adapter position is passed on, and the listeners subtract one from it.
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, owner.getString(R.string.groupgridcancel), new CancelClickListener(this));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.getString(R.string.groupgriddelete), new DeleteGroupListener(this, position));
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, owner.getString(R.string.groupgridedit), new EditGroupListener(this, position));
                 dialog.show();
             }
             // Returns true even for position 0, so a long press is never followed by a click.

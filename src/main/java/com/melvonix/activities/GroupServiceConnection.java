@@ -36,13 +36,13 @@ final class GroupServiceConnection implements ServiceConnection
 				for (Group g : (List<Group>) this.grids.groups) {
 					if (g.getBrightness()!= 0) {
 						this.grids.allOn = true;
-						this.grids.toggleButton.setImageResource(2130837533);
-						this.grids.statusText.setText(2131165219);
+						this.grids.toggleButton.setImageResource(R.drawable.btn_turnoffall);
+						this.grids.statusText.setText(R.string.tablights_closeall_button);
 						break;
 					}
 					this.grids.allOn = false;
-				    this.grids.toggleButton.setImageResource(2130837534);
-					this.grids.statusText.setText(2131165220);
+				    this.grids.toggleButton.setImageResource(R.drawable.btn_turnonall);
+					this.grids.statusText.setText(R.string.tablights_onall_button);
 	}		
        } else{
         this.grids.service.sendCommand(8, null);

@@ -18,7 +18,7 @@ final class LightsRefreshClickListener
     // Sync stays disabled and the progress bar stays visible until TabLightsHandler handles
     // message 203.
     this.tabLights.syncButton.setEnabled(false);
-    this.tabLights.progressBar.setVisibility(0);
+    this.tabLights.progressBar.setVisibility(View.VISIBLE);
     new Thread(this.tabLights.loadTask).start();
   }
 }

@@ -39,9 +39,9 @@ public class MainView extends TabActivity {
 	 */
 	void setupTabs() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View lightsIndicator = inflater.inflate(2130903041, null);
-		View scenesIndicator = inflater.inflate(2130903042, null);
-		View infoIndicator = inflater.inflate(2130903040, null);
+		View lightsIndicator = inflater.inflate(R.layout.btnlist, null);
+		View scenesIndicator = inflater.inflate(R.layout.btnscenes, null);
+		View infoIndicator = inflater.inflate(R.layout.btninfo, null);
 		tabHost.addTab(tabHost.newTabSpec("left")
 				.setContent(new Intent(this, TabLights.class))
 				.setIndicator(lightsIndicator));
@@ -57,9 +57,9 @@ public class MainView extends TabActivity {
 			View tab = tabWidget.getChildAt(index);
 			if (tabHost.getCurrentTab() != index) {
 				// Unselected tabs share one background and the current tab uses another.
-				tab.setBackgroundResource(2130837603);
+				tab.setBackgroundResource(R.drawable.tab_unpressed);
 			} else {
-				tab.setBackgroundResource(2130837600);
+				tab.setBackgroundResource(R.drawable.tab_pressed);
 			}
 		}
 		tabHost.setOnTabChangedListener(new TabHighlightListener(this));
@@ -103,7 +103,7 @@ public class MainView extends TabActivity {
 		Intent intent = new Intent(this, SplashView.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		MainView.this.startActivity(intent);
-	    overridePendingTransition(2130968578, 2130968583);   //内部Activity切换动画
+	    overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right);   //内部Activity切换动画
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class MainView extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2130903053);
+        setContentView(R.layout.mainview);
         
         app = (YeelightApplication) getApplication();
         ActivityTracker.addActivity(this);

@@ -49,12 +49,12 @@ public class NewBulbs extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	setContentView(2130903054);
+    	setContentView(R.layout.newbulbs);
     	
-    	titleView = (TextView) findViewById(2131296262);
-    	titleView.setText(getString(2131165246));
+    	titleView = (TextView) findViewById(R.id.tv_status);
+    	titleView.setText(getString(R.string.newbulbs_tv_detecting));
     	listView = (ListView) findViewById(R.id.listDevices);
-    	cancelButton = (Button) findViewById(2131296279);
+    	cancelButton = (Button) findViewById(R.id.btn_add);
         adapter = new DeviceListAdapter(this, this);
         listView.setAdapter(adapter);
     	cancelButton.setOnClickListener(new ConfirmClickListener(this));

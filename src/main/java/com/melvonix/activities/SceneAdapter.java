@@ -72,9 +72,9 @@ final class SceneAdapter extends BaseAdapter {
 		SceneViewHolder holder;
 		if (view == null) {
 			holder = new SceneViewHolder(this);
-			view = inflater.inflate(2130903055, null);
+			view = inflater.inflate(R.layout.scene_list_item, null);
 			holder.icon = ((ImageView) view.findViewById(R.id.scene_icon));
-			holder.nameView = ((TextView) view.findViewById(2131296260));
+			holder.nameView = ((TextView) view.findViewById(R.id.tv_name));
 			holder.colorContainer = ((LinearLayout) view.findViewById(R.id.scene_color_container));
 			holder.button = ((ImageButton) view.findViewById(R.id.scene_ib));
 			holder.button.setFocusable(false);

@@ -1,6 +1,7 @@
 package com.melvonix.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,10 +23,9 @@ final class SceneItemLongClickListener
     if ((position != 0) && (position != 1))
     {
       AlertDialog dialog = new AlertDialog.Builder(this.tabScenes).create();
-      dialog.setMessage(this.tabScenes.getString(2131165222));
-      // -2 is the negative button and -1 the positive one.
-      dialog.setButton(-2, this.tabScenes.getString(2131165224), new SceneDeleteCancelListener(this));
-      dialog.setButton(-1, this.tabScenes.getString(2131165223), new SceneDeleteConfirmListener(this, position));
+      dialog.setMessage(this.tabScenes.getString(R.string.tabscenes_dialog_msg));
+      dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.tabScenes.getString(R.string.tabscenes_dialog_btn_neg), new SceneDeleteCancelListener(this));
+      dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.tabScenes.getString(R.string.tabscenes_dialog_btn_pos), new SceneDeleteConfirmListener(this, position));
       dialog.show();
     }
     // Reports the long press as consumed, so the list does not also apply the scene on release.

@@ -2,6 +2,7 @@ package com.melvonix.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -93,7 +94,7 @@ public class SplashView extends Activity {
             this.deviceService.stopScan();
             // Not cancelable, so the back key cannot close the confirmation and a button must be
             // chosen.
-            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(2131165204).setMessage(this.getString(2131165205)).setNegativeButton(2131165207, new LoadingDialogClickListener(this)).setPositiveButton(2131165206, new ExitDialogClickListener(this)).create();
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.title_mainview_alertdialog).setMessage(this.getString(R.string.msg_mainview_alertdialog)).setNegativeButton(R.string.negbtn_mainview_alertdialog, new LoadingDialogClickListener(this)).setPositiveButton(R.string.posbtn_mainview_alertdialog, new ExitDialogClickListener(this)).create();
             dialog.setCancelable(false);
             dialog.show();
         } else if (SplashView.ipInputDialog.isShowing()) {
@@ -101,23 +102,22 @@ public class SplashView extends Activity {
             // Resumes the search with the MAC address the activity was started with.
             this.deviceService.startSearch(this.macAddress);
             this.ringAnimation.startNow();
-            this.searchingPanel.setVisibility(0);
+            this.searchingPanel.setVisibility(View.VISIBLE);
         } else if ((this.pendingDialog != null) && (this.pendingDialog.isShowing())) {
             this.pendingDialog.dismiss();
             this.deviceService.startSearch(this.macAddress);
             this.ringAnimation.startNow();
             // Found bulbs are cleared before the search restarts, so results begin from empty.
             this.foundBulbs.clear();
-            this.searchingPanel.setVisibility(0);
+            this.searchingPanel.setVisibility(View.VISIBLE);
         } else {
             this.ringAnimation.cancel();
             // Before the service is bound no search has started, so there is nothing to stop.
             if (this.deviceService != null) {
                 this.deviceService.stopScan();
             }
-            // 8 is View.GONE; the 0 used in the branches above is View.VISIBLE.
-            this.searchingPanel.setVisibility(8);
-            AlertDialog exitDialog = new AlertDialog.Builder(this).setTitle(2131165204).setMessage(this.getString(2131165205)).setNegativeButton(2131165207, new SplashDialogClickListener(this)).setPositiveButton(2131165206, new SplashExitClickListener(this)).create();
+            this.searchingPanel.setVisibility(View.GONE);
+            AlertDialog exitDialog = new AlertDialog.Builder(this).setTitle(R.string.title_mainview_alertdialog).setMessage(this.getString(R.string.msg_mainview_alertdialog)).setNegativeButton(R.string.negbtn_mainview_alertdialog, new SplashDialogClickListener(this)).setPositiveButton(R.string.posbtn_mainview_alertdialog, new SplashExitClickListener(this)).create();
             exitDialog.setCancelable(false);
             exitDialog.show();
         }
@@ -127,10 +127,10 @@ public class SplashView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.app = ((YeelightApplication) this.getApplication());
-        this.setContentView(2130903056);
+        this.setContentView(R.layout.splashview);
         Resources res = this.getResources();
-        this.wifiManager = (WifiManager) this.getSystemService("wifi");
-        this.ringView = (ImageView) this.findViewById(2131296282);
+        this.wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+        this.ringView = (ImageView) this.findViewById(R.id.iv_ring);
         this.wifiState = this.wifiManager.getWifiState();
         WifiInfo wInfo = this.wifiManager.getConnectionInfo();
         // With no MAC address reported, a fixed placeholder is used, so startSearch always
@@ -144,71 +144,70 @@ public class SplashView extends Activity {
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // 240 dpi is the baseline: 480 dpi gives 2.0 and 160 dpi gives about 0.67.
-        float density = ((float) metrics.densityDpi) / 240f;
+        float density = metrics.densityDpi / 240f;
         Log.d("SplashView", "density ratio is " + String.valueOf(density));
         int currentWidth;
         int currentHeight;
         // Display.getSize exists only from API 13; older releases use getWidth and getHeight. Both
         // paths divide by density.
-        if (Build.VERSION.SDK_INT < 13) {
-            currentWidth = ((int) (((float) display.getWidth()) / density));
-            currentHeight = ((int) (((float) display.getHeight()) / density));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
+            currentWidth = (int) (display.getWidth() / density);
+            currentHeight = (int) (display.getHeight() / density);
         } else {
             Point pt = new Point();
             display.getSize(pt);
-            currentWidth = ((int) (((float) pt.x) / density));
-            currentHeight = ((int) (((float) pt.y) / density));
+            currentWidth = (int) (pt.x / density);
+            currentHeight = (int) (pt.y / density);
         }
         Log.d("SplashView", "current resolution is " + String.valueOf(currentWidth) + "," + String.valueOf(currentHeight));
         // Scale factors against a 480x854 reference layout, falling back to the density ratio
         float widthRatio = density;
-        this.preferences = this.getSharedPreferences(this.getString(2131165185), 0);
+        this.preferences = this.getSharedPreferences(this.getString(R.string.app_pre), MODE_PRIVATE);
         // Only smaller screens get a fitted ratio; otherwise density is kept. At 240 dpi, 480x800
         // gives width 1.0 and height 800/854 ≈ 0.937. At 320 dpi, 720x1280 becomes 540x960, so
         // both ratios stay at 1.333.
         if (currentWidth < 480) {
-            widthRatio = ((float) currentWidth) / 480f;
+            widthRatio = currentWidth / 480f;
         }
         float heightRatio = density;
         if (currentHeight < 854) {
-            heightRatio = ((float) currentHeight) / 854f;
+            heightRatio = currentHeight / 854f;
         }
         SharedPreferences.Editor prefEdit = this.preferences.edit();
         // commit() writes synchronously, so the ratios are stored before onCreate continues.
-        prefEdit.putFloat(this.getString(2131165193), widthRatio);
-        prefEdit.putFloat(this.getString(2131165194), heightRatio);
+        prefEdit.putFloat(this.getString(R.string.app_pre_elem_ratio_width), widthRatio);
+        prefEdit.putFloat(this.getString(R.string.app_pre_elem_ratio_height), heightRatio);
         prefEdit.commit();
         Log.d("SplashView", "ratio of Width is " + String.valueOf(widthRatio) + " ratio of height is " + String.valueOf(heightRatio));
         Log.d("SplashView", "the density of this screen is " + String.valueOf(metrics.densityDpi));
-        this.searchingPanel = this.findViewById(2131296288);
-        this.manualButton = ((Button) this.findViewById(2131296289));
-        this.cancelButton = ((Button) this.findViewById(2131296290));
+        this.searchingPanel = this.findViewById(R.id.searching_btn);
+        this.manualButton = ((Button) this.findViewById(R.id.manual));
+        this.cancelButton = ((Button) this.findViewById(R.id.cancel));
         this.cancelButton.setOnClickListener(this.clickListener);
         this.manualButton.setOnClickListener(this.clickListener);
-        // 21600 degrees over 60000 ms is 60 turns a minute, one per second, and a repeat count of
-        // -1 loops forever. The pivot is in absolute pixels: 150.5 scaled by widthRatio.
+        // 21600 degrees over 60000 ms is 60 turns a minute, one per second, looped forever. The
+        // pivot is in absolute pixels: 150.5 scaled by widthRatio.
         this.ringAnimation = new RotateAnimation(0f, 21600f, 150.5f * widthRatio, 150.5f * widthRatio);
         this.ringAnimation.setDuration(60000);
-        this.ringAnimation.setRepeatCount(-1);
+        this.ringAnimation.setRepeatCount(Animation.INFINITE);
         this.ringAnimation.setInterpolator(new LinearInterpolator());
         this.ringView.startAnimation(this.ringAnimation);
         // The "flag" extra defaults to 0 when absent.
         this.startFlag = this.getIntent().getIntExtra("flag", 0);
         Log.d("SplashView", "the flag value is " + String.valueOf(this.startFlag));
-        // The themed Builder constructor exists only from API 11; theme 2 is
-        // AlertDialog.THEME_HOLO_DARK.
-        if (Build.VERSION.SDK_INT < 11) {
+        // The themed Builder constructor exists only from API 11.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             SplashView.wifiErrorDialog = new AlertDialog.Builder(this).create();
         } else {
-            SplashView.wifiErrorDialog = new AlertDialog.Builder(this, 2).create();
+            SplashView.wifiErrorDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).create();
         }
-        SplashView.wifiErrorDialog.setTitle(2131165202);
-        SplashView.wifiErrorDialog.setMessage(this.getString(2131165203));
-        // The slots are -2 negative, -3 neutral and -1 positive. All three share
-        // dialogClickListener, which receives the slot as its which argument.
-        SplashView.wifiErrorDialog.setButton(-2, this.getString(2131165211), this.dialogClickListener);
-        SplashView.wifiErrorDialog.setButton(-3, this.getString(2131165212), this.dialogClickListener);
-        SplashView.wifiErrorDialog.setButton(-1, this.getString(2131165213), this.dialogClickListener);
+        SplashView.wifiErrorDialog.setTitle(R.string.title_splashview_alertdialog);
+        SplashView.wifiErrorDialog.setMessage(this.getString(R.string.msg_splashview_alertdialog));
+        // All three buttons share dialogClickListener, which receives the button as its which
+        // argument.
+        SplashView.wifiErrorDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(R.string.posbtn_splashview_alertdialog), this.dialogClickListener);
+        SplashView.wifiErrorDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(R.string.neubtn_splashview_alertdialog), this.dialogClickListener);
+        SplashView.wifiErrorDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.negbtn_splashview_alertdialog), this.dialogClickListener);
         SplashView.wifiErrorDialog.setOnKeyListener(this.keyListener);
         SplashView.wifiErrorDialog.setCancelable(false);
         // Prefills the last saved hostIP, or an empty field if none is stored.
@@ -218,14 +217,13 @@ public class SplashView extends Activity {
         SplashView.ipInputDialog = new AlertDialog.Builder(this).create();
         TextView hostText = new TextView(this);
         LinearLayout layout = new LinearLayout(this);
-        hostText.setText(2131165199);
-        layout.setOrientation(1);
+        hostText.setText(R.string.msg_splashview_input_guide);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(hostText);
         layout.addView(ipEditText);
-        SplashView.ipInputDialog.setTitle(res.getString(2131165198));
+        SplashView.ipInputDialog.setTitle(res.getString(R.string.msg_splashview_inputip));
         SplashView.ipInputDialog.setView(layout);
-        // BUTTON1 is the positive button slot.
-        SplashView.ipInputDialog.setButton(DialogInterface.BUTTON1, res.getString(2131165200), new HostIpClickListener(this, ipEditText));
+        SplashView.ipInputDialog.setButton(DialogInterface.BUTTON_POSITIVE, res.getString(R.string.msg_spashview_manualconnect), new HostIpClickListener(this, ipEditText));
         SplashView.ipInputDialog.setOnKeyListener(this.keyListener);
         SplashView.ipInputDialog.setCancelable(false);
     }
@@ -242,9 +240,9 @@ public class SplashView extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It is handled on key down and consumed there, so the key up
-        // does not reach onBackPressed a second time; other keys go to super.
-        if (keyCode == 4) {
+        // Back is handled on key down and consumed there, so the key up does not reach
+        // onBackPressed a second time; other keys go to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
             return true;
         }
@@ -261,9 +259,9 @@ public class SplashView extends Activity {
             this.startActivity(new Intent(this, MainView.class));
             this.finish();
         } else if (!this.connected) {
-            // Flag 1 is BIND_AUTO_CREATE, so the service is created if needed. The bind is
-            // repeated on every resume while not connected.
-            this.bindService(new Intent(this, DeviceService.class), this.serviceConnection, 1);
+            // BIND_AUTO_CREATE creates the service if needed. The bind is repeated on every resume
+            // while not connected.
+            this.bindService(new Intent(this, DeviceService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 }

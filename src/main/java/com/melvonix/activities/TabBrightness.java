@@ -47,7 +47,7 @@ public class TabBrightness extends Activity {
 		brightnessFrame = (BrightnessFrame) findViewById(R.id.brightnessFrame);
 		// setLayerType exists only from API 11, so older devices skip it and keep their default
 		// drawing.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			brightnessFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// This tab must be hosted inside BulbControlRoot; any other parent makes this cast throw,
 		// and the group id, service and device below all come from it.

@@ -73,7 +73,7 @@ public class TabColor extends Activity {
 		colorFrame = (ColorFrame) findViewById(R.id.colorFrame);
 		((SeekBar) findViewById(R.id.colorSeekBar)).setOnSeekBarChangeListener(seekListener);
 		// setLayerType exists only from API 11; older devices skip it.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			colorFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// The parent must be BulbControlRoot, or this cast throws before the group id and service
 		// are read.

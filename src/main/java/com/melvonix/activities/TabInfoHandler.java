@@ -35,7 +35,7 @@ final class TabInfoHandler
       BoxConnection boxConnection = this.tabInfo.deviceService.getDeviceManager();
       if (boxConnection.isReady())
       {
-        this.tabInfo.statusText.setText(this.tabInfo.getString(2131165229));
+        this.tabInfo.statusText.setText(this.tabInfo.getString(R.string.tabinfo_group_box_status_connected));
         // versionText shows this app's version name, while nameText shows the box's version.
         this.tabInfo.versionText.setText(this.tabInfo.packageInfo.versionName);
         this.tabInfo.nameText.setText(boxConnection.getVersion());
@@ -43,24 +43,24 @@ final class TabInfoHandler
         this.tabInfo.hostText.setText(boxConnection.getIp());
         break;
       }
-      this.tabInfo.statusText.setText(this.tabInfo.getString(2131165231));
-      this.tabInfo.versionText.setText(this.tabInfo.getString(2131165187));
-      this.tabInfo.nameText.setText(this.tabInfo.getString(2131165187));
-      this.tabInfo.macText.setText(this.tabInfo.getString(2131165187));
-      this.tabInfo.hostText.setText(this.tabInfo.getString(2131165187));
+      this.tabInfo.statusText.setText(this.tabInfo.getString(R.string.tabinfo_group_box_status_disconnected));
+      this.tabInfo.versionText.setText(this.tabInfo.getString(R.string.global_invalid));
+      this.tabInfo.nameText.setText(this.tabInfo.getString(R.string.global_invalid));
+      this.tabInfo.macText.setText(this.tabInfo.getString(R.string.global_invalid));
+      this.tabInfo.hostText.setText(this.tabInfo.getString(R.string.global_invalid));
       break;
     }
     case 205:
-      Toast.makeText(this.tabInfo, this.tabInfo.getString(2131165243), 0).show();
+      Toast.makeText(this.tabInfo, this.tabInfo.getString(R.string.tabinfo_msg_authorized), Toast.LENGTH_SHORT).show();
       break;
     case 406:
       // An arg1 of 0 picks one toast text; any other value picks the other.
       if (message.arg1 == 0)
       {
-        Toast.makeText(this.tabInfo, this.tabInfo.getString(2131165240), 1).show();
+        Toast.makeText(this.tabInfo, this.tabInfo.getString(R.string.tabinfo_msg_reset_success), Toast.LENGTH_LONG).show();
         break;
       }
-      Toast.makeText(this.tabInfo, this.tabInfo.getString(2131165241), 1).show();
+      Toast.makeText(this.tabInfo, this.tabInfo.getString(R.string.tabinfo_msg_reset_fail), Toast.LENGTH_LONG).show();
       break;
     default:
       break;

@@ -2,6 +2,7 @@ package com.melvonix.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.melvonix.classes.AppLog;
 import com.melvonix.classes.Bulb;
@@ -45,13 +46,13 @@ final class TabLightsHandler
             if (bulb.getBrightness() != 0)
             {
               this.tabLights.loading = true;
-              this.tabLights.menuButton.setImageResource(2130837533);
-              this.tabLights.titleText.setText(2131165219);
+              this.tabLights.menuButton.setImageResource(R.drawable.btn_turnoffall);
+              this.tabLights.titleText.setText(R.string.tablights_closeall_button);
               break;
             }
             this.tabLights.loading = false;
-            this.tabLights.menuButton.setImageResource(2130837534);
-            this.tabLights.titleText.setText(2131165220);
+            this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
+            this.tabLights.titleText.setText(R.string.tablights_onall_button);
           }
         }
       }
@@ -60,16 +61,16 @@ final class TabLightsHandler
       this.tabLights.syncButton.setEnabled(true);
       if (!this.tabLights.loading)
       {
-        this.tabLights.menuButton.setImageResource(2130837534);
-        this.tabLights.titleText.setText(2131165220);
+        this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
+        this.tabLights.titleText.setText(R.string.tablights_onall_button);
       }
       else
       {
-        this.tabLights.menuButton.setImageResource(2130837533);
-        this.tabLights.titleText.setText(2131165219);
+        this.tabLights.menuButton.setImageResource(R.drawable.btn_turnoffall);
+        this.tabLights.titleText.setText(R.string.tablights_closeall_button);
       }
       this.tabLights.menuButton.setOnClickListener(this.tabLights.menuClickListener);
-      this.tabLights.progressBar.setVisibility(8);
+      this.tabLights.progressBar.setVisibility(View.GONE);
       break;
     default:
       break;

@@ -54,7 +54,7 @@ public class TabTimer extends Activity {
 		scaleY = preferences.getFloat(getString(R.string.config_key_scale_y), 1);
 		// Below API 11 the labels are moved with padding scaled by scaleX. Example: scaleX 1.5
 		// gives 300 px of side padding and 150 px of bottom padding.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			offText.setPadding((int) (200 * scaleX), 0, 0, (int) (100 * scaleX));
 			onText.setPadding(0, 0, (int) (200 * scaleX), (int) (100  * scaleX));
 		}

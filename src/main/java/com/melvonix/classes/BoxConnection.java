@@ -48,11 +48,11 @@ public final class BoxConnection {
         this.bulbMap = new HashMap();
         this.bulbs = new ArrayList();
         this.prefs = this.context.getSharedPreferences(this.context
-                .getResources().getString(2131165185), 0);
-        this.mac = this.context.getResources().getString(2131165187);
-        this.ip = this.context.getResources().getString(2131165187);
+                .getResources().getString(R.string.app_pre), Context.MODE_PRIVATE);
+        this.mac = this.context.getResources().getString(R.string.global_invalid);
+        this.ip = this.context.getResources().getString(R.string.global_invalid);
         this.version = this.context.getResources().getString(
-                2131165187);
+                R.string.global_invalid);
 
         AppLog.printDebug("new ==== > box box=" + toString().substring(10, toString().length()));
 

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,16 +56,16 @@ public class BrightnessFrame extends RelativeLayout {
         this.formatter = new DecimalFormat("##0");
         // The label is created only from API 11, where setX and setY exist. onDraw checks the same
         // level before touching it, so the two checks must stay matched.
-        if (Build.VERSION.SDK_INT >= 11) {
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             (this.valueLabel = new TextView(context)).setLayoutParams(layoutParams);
             this.valueLabel.setBackgroundResource(R.drawable.brightness_setting_progress_bg);
-            this.valueLabel.setGravity(17);
+            this.valueLabel.setGravity(Gravity.CENTER);
             this.valueLabel.setPadding(0, 0, 0, 15);
-            this.valueLabel.setTextColor(-1);
+            this.valueLabel.setTextColor(Color.WHITE);
             this.addView(this.valueLabel);
         }
-        (this.progressPaint = new Paint(4)).setAntiAlias(true);
+        (this.progressPaint = new Paint(Paint.DITHER_FLAG)).setAntiAlias(true);
         this.progressPaint.setDither(true);
         this.progressPaint.setColor(-15641174);
         this.progressPaint.setStyle(Paint.Style.STROKE);
@@ -81,7 +83,7 @@ public class BrightnessFrame extends RelativeLayout {
         this.highlightPaint.setStyle(Paint.Style.STROKE);
         this.touchEnabled = true;
         // Screen scale factors read from stored preferences, defaulting to 1.0 when absent.
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), Context.MODE_PRIVATE);
         this.scaleX = sharedPreferences.getFloat(context.getString(R.string.screen_scaleX), 1.0f);
         this.scaleY = sharedPreferences.getFloat(context.getString(R.string.screen_scaleY), 1.0f);
         // At scale 1 these bounds form a circle centred at 258.5 with radius 159.5, the same
@@ -139,11 +141,11 @@ public class BrightnessFrame extends RelativeLayout {
         super.onDraw(canvas);
         canvas.drawArc(this.arcBounds, 135.0f, this.sweepAngle, false, this.progressPaint);
         canvas.drawArc(this.arcBounds, 135.0f, this.sweepAngle, false, this.highlightPaint);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The label point is in unscaled units. It is shifted 40 up and left, then scaled.
             this.valueLabel.setX((this.thumbX - 40.0f) * this.scaleX);
             this.valueLabel.setY((this.thumbY - 40.0f) * this.scaleX);
-            this.valueLabel.setText(String.valueOf(String.valueOf(this.valueText)) + "%");
+            this.valueLabel.setText(this.valueText + "%");
         }
     }
     
@@ -245,19 +247,19 @@ public class BrightnessFrame extends RelativeLayout {
         // Truncates, so 269 degrees gives 99.6, shown as 99. The label text is updated for every
         // action, including ones that change nothing else.
         this.valueText = this.formatter.format((int)(sweepAngle / 270.0f * 100.0f));
-        // Action 0 is down, 1 is up and 2 is move. Down only moves the arc and calls onDone. Move
-        // updates value without any callback. Up updates value and reports it as a string.
+        // Down only moves the arc and calls onDone. Move updates value without any callback. Up
+        // updates value and reports it as a string.
         switch (motionEvent.getAction()) {
             default: {
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.sweepAngle = sweepAngle;
                 this.value = (int)(sweepAngle / 270.0f * 100.0f);
                 this.invalidate();
                 return true;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.sweepAngle = sweepAngle;
                 this.invalidate();
                 if (this.touchListener != null) {
@@ -265,7 +267,7 @@ public class BrightnessFrame extends RelativeLayout {
                 }
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.sweepAngle = sweepAngle;
                 this.invalidate();
                 this.value = (int)(sweepAngle / 270.0f * 100.0f);

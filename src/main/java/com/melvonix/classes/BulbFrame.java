@@ -37,9 +37,9 @@ public class BulbFrame extends View {
          this.offsetX = 12.0f;
          this.offsetY = 16.0f;
          this.arcBounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-         (this.glowPaint = new Paint(4)).setAntiAlias(true);
+         (this.glowPaint = new Paint(Paint.DITHER_FLAG)).setAntiAlias(true);
          this.glowPaint.setDither(true);
-         this.glowPaint.setColor(0);
+         this.glowPaint.setColor(Color.TRANSPARENT);
          this.glowPaint.setStyle(Paint.Style.STROKE);
          this.glowPaint.setStrokeJoin(Paint.Join.ROUND);
          this.glowPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -53,7 +53,7 @@ public class BulbFrame extends View {
          this.strokePaint.setColor(-1711276033);
          this.strokePaint.setStrokeWidth(5.0f);
          this.strokePaint.setStyle(Paint.Style.STROKE);
-         final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), 0);
+         final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), Context.MODE_PRIVATE);
          this.scaleX = sharedPreferences.getFloat(context.getString(R.string.screen_scaleX), 1.0f);
          this.scaleY = sharedPreferences.getFloat(context.getString(R.string.screen_scaleY), 1.0f);
      }
@@ -63,9 +63,9 @@ public class BulbFrame extends View {
          this.offsetX = 12.0f;
          this.offsetY = 16.0f;
          this.arcBounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-         (this.glowPaint = new Paint(4)).setAntiAlias(true);
+         (this.glowPaint = new Paint(Paint.DITHER_FLAG)).setAntiAlias(true);
          this.glowPaint.setDither(true);
-         this.glowPaint.setColor(0);
+         this.glowPaint.setColor(Color.TRANSPARENT);
          this.glowPaint.setStyle(Paint.Style.STROKE);
          this.glowPaint.setStrokeJoin(Paint.Join.ROUND);
          this.glowPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -79,7 +79,7 @@ public class BulbFrame extends View {
          this.strokePaint.setColor(-1711276033);
          this.strokePaint.setStrokeWidth(5.0f);
          this.strokePaint.setStyle(Paint.Style.STROKE);
-         final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), 0);
+         final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_name), Context.MODE_PRIVATE);
          this.scaleX = sharedPreferences.getFloat(context.getString(R.string.screen_scaleX), 1.0f);
          this.scaleY = sharedPreferences.getFloat(context.getString(R.string.screen_scaleY), 1.0f);
      }
@@ -98,7 +98,7 @@ public class BulbFrame extends View {
      public final void setColorAndRadius(final int color, final float radius) {
          // Transparent or the "off" color draws only the plain stroke, without glow
          if (Color.alpha(color) == 0 || -14342875 == color) {
-             this.glowPaint.setColor(0);
+             this.glowPaint.setColor(Color.TRANSPARENT);
              this.strokePaint.setColor(color);
          }
          else {

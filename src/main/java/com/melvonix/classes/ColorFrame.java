@@ -60,7 +60,7 @@ public class ColorFrame extends RelativeLayout {
 		bulbView.setFrame(8 * scaleX, 8 * scaleX, previewColor, 39 * scaleX);
 		
 		// setX and setY exist only from API 11. The pointer view is created under the same check.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			float[] hsv = new float[3];
 			Color.colorToHSV(this.color, hsv);
 			
@@ -167,7 +167,7 @@ public class ColorFrame extends RelativeLayout {
 		
 		this.addView(rimView);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// pointer view
 			RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
 	                ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -284,7 +284,7 @@ public class ColorFrame extends RelativeLayout {
 				offsetY = (float) (this.centerY + (radius * Math.sin(Math.toRadians(angle - 225))));
 			}
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pointerView.setX(offsetX);
 				pointerView.setY(offsetY);
 			}

@@ -1,5 +1,6 @@
 package com.melvonix.services;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.util.Log;
@@ -44,7 +45,7 @@ final class CommandWorker implements Runnable {
 						// Runs under pollLock so it does not interleave with the timer and remote
 						// calls (codes 9 and 10), which take the same lock.
 						synchronized (service.pollLock) {
-							SharedPreferences sp = service.getSharedPreferences(service.getResources().getString(R.string.shared_name), 0);
+							SharedPreferences sp = service.getSharedPreferences(service.getResources().getString(R.string.shared_name), Context.MODE_PRIVATE);
 							MacSend = sp.getString("MAC_SEND", "");
 							// Without a stored MAC_SEND, a random UUID with dashes removed is cut
 							// to its first 12 hex characters. The generated id is only used for

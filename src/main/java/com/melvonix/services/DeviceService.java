@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.format.Formatter;
 import android.util.Log;
 
+import com.melvonix.R;
 import com.melvonix.activities.MainView;
 import com.melvonix.activities.YeelightApplication;
 import com.melvonix.classes.AppLog;
@@ -49,7 +50,7 @@ public class DeviceService extends Service {
 	public int connectionMode = 1;
 	String targetHost;
 	
-	private static final int[] iconIds = new int[] { 2130837556, 2130837557, 2130837558 };
+	private static final int[] iconIds = new int[] { R.drawable.ic_scene_1, R.drawable.ic_scene_2, R.drawable.ic_scene_3 };
 	Map devicesById = null;
 	private boolean paused;
 
@@ -548,7 +549,7 @@ public class DeviceService extends Service {
 			// The MAC loses its colons and is upper-cased, e.g. "aa:bb:cc" gives "AABBCC",
 			// followed by a string resource. openFileOutput replaces any existing file.
 			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()
-					+ getString(2131165191);
+					+ getString(R.string.cache_file_groups);
 			File file = new File(fileName);
 			if (!file.exists()) {
 				file.mkdir();
@@ -588,7 +589,7 @@ public class DeviceService extends Service {
 	public final void saveScenes() {
 		if (this.scenes != null) {
 			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()
-					+ getString(2131165192);
+					+ getString(R.string.cache_file_scenes);
 			try {
 				BufferedWriter output = new BufferedWriter(
 						new OutputStreamWriter(
@@ -678,7 +679,7 @@ public class DeviceService extends Service {
 		// threads.
 		if (!this.localMode) {
 			// getDhcpInfo().gateway is an int; formatIpAddress turns it into dotted form.
-			this.gatewayIp = Formatter.formatIpAddress(((WifiManager) getSystemService("wifi"))
+			this.gatewayIp = Formatter.formatIpAddress(((WifiManager) getSystemService(Context.WIFI_SERVICE))
 					.getDhcpInfo().gateway);
 			this.dbHelper = new com.melvonix.classes.BulbDbHelper(getApplicationContext());
 			this.database = this.dbHelper.getWritableDatabase();

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.text.format.Formatter;
 
+import com.melvonix.R;
 import com.melvonix.classes.AppLog;
 
 /**
@@ -53,7 +54,7 @@ final class HostConnector implements Runnable {
 			String targetAddr = targetAddress;
 			if ((targetAddress == null) || (targetAddress.length() <= 0)) {
 				SharedPreferences prefs = service.getSharedPreferences(
-						service.getString(2131165185),
+						service.getString(R.string.app_pre),
 						Context.MODE_PRIVATE);
 				targetAddr = prefs.getString("hostIP", null);
 			}
