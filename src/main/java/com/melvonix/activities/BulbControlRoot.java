@@ -179,7 +179,7 @@ public class BulbControlRoot extends TabActivity {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         titleView = (TextView) findViewById(R.id.tv_mac);
         confirmButton = (Button) findViewById(R.id.buttonConfirm);
-        confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+        confirmButton.setOnClickListener(new BulbControlConfirmListener(this));
         
         tabHost.setup();
         

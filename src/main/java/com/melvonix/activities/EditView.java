@@ -39,7 +39,7 @@ public class EditView extends Activity {
 	private Button addButton;
 	
 	List items;
-	BulbListAdapter2 adapter;
+	EditListAdapter adapter;
 	DeviceService service;
 	String groupId;
 	int type;
@@ -179,7 +179,7 @@ public class EditView extends Activity {
     
 	View.OnClickListener addListener = new DoneClickListener(this);
     
-    AdapterView.OnItemClickListener itemClickListener = new BulbItemClickListener2(this);
+    AdapterView.OnItemClickListener itemClickListener = new BulbSelectClickListener(this);
     
     @Override
     public void onBackPressed() {
@@ -215,7 +215,7 @@ public class EditView extends Activity {
         type = intent.getIntExtra("type", 1);
         groupId = intent.getStringExtra("groupid");
         
-        adapter = new BulbListAdapter2(this, this);
+        adapter = new EditListAdapter(this, this);
         //list view 
         listView = (ListView)findViewById(R.id.itemList);
         listView.setItemsCanFocus(false);

@@ -111,6 +111,6 @@ public class TabColor extends Activity {
 
 	private Callback valueListener = new ColorStartListener(this);
 	private ValueListener touchListener = new ColorPickListener(this);
-	private ResultListener changeListener = new BrightnessPickListener(this);
+	private ResultListener changeListener = new ColorDragListener(this);
 	
 }

@@ -168,7 +168,7 @@ public class TabInfo extends Activity {
 		}
 	}
 	
-	View.OnClickListener resetClickListener = new TabInfoToggleClickListener(this);
+	View.OnClickListener resetClickListener = new TabInfoResetClickListener(this);
 	View.OnClickListener actionClickListener = new TabInfoRestartClickListener(this);
 	View.OnClickListener detectClickListener = new TabInfoDetectClickListener(this);
 	

@@ -102,7 +102,7 @@ public class DeviceService extends Service {
 	private Runnable workerTask = new CommandWorker(this);
 	private Runnable monitorTask = new HeartbeatWorker(this);
 	private Runnable listenerTask = new ReceiveWorker(this);;
-	Runnable idleTask = new DeviceListLoader(this);;
+	Runnable idleTask = new GroupLoader(this);;
 	Runnable sceneLoadTask = new SceneLoader(this);
 	private Handler eventHandler = new ServiceHandler(this);
 

@@ -17,12 +17,12 @@ import java.util.List;
  * Lists bulbs for EditView. Selection icons follow idList, and in types 3 and 4 each row also has
  * an edit button.
  */
-final class BulbListAdapter2 extends BaseAdapter {
+final class EditListAdapter extends BaseAdapter {
 	private Context context;
 	private List items = null;
 	private LayoutInflater inflater;
 	final EditView editView;
-	public BulbListAdapter2(EditView paramEditView, Context c) {
+	public EditListAdapter(EditView paramEditView, Context c) {
 		this.context = c;
 		inflater = LayoutInflater.from(this.context);
 		this.editView=paramEditView;

@@ -2,12 +2,12 @@ package com.melvonix.activities;
 
 import android.view.View;
 
-final class TabInfoToggleClickListener
+final class TabInfoResetClickListener
   implements View.OnClickListener
 {
   final TabInfo tabInfo;
 
-  TabInfoToggleClickListener(TabInfo tabInfo)
+  TabInfoResetClickListener(TabInfo tabInfo)
   {
     this.tabInfo = tabInfo;
   }

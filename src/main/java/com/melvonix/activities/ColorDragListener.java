@@ -5,12 +5,12 @@ import com.melvonix.classes.ResultListener;
 /**
  * Only repaints the color frame with the value; no command is sent to any device.
  */
-final class BrightnessPickListener
+final class ColorDragListener
   implements ResultListener
 {
   final TabColor tabColor;
 
-  BrightnessPickListener(TabColor tabColor)
+  ColorDragListener(TabColor tabColor)
   {
     this.tabColor = tabColor;
   }

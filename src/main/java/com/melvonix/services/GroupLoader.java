@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Rebuilds service.groups for the connected box.
  */
-final class DeviceListLoader implements Runnable {
+final class GroupLoader implements Runnable {
 	final DeviceService service;
 
-	DeviceListLoader(final DeviceService service) {
+	GroupLoader(final DeviceService service) {
 		this.service = service;
 	}
 	/*

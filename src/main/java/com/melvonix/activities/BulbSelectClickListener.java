@@ -9,11 +9,11 @@ import com.melvonix.classes.Bulb;
  * Toggles a bulb in or out of the selection and keeps the parallel lists and the add/remove sets
  * in step.
  */
-final class BulbItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BulbSelectClickListener implements AdapterView.OnItemClickListener {
 
 	final EditView editView;
 	
-	BulbItemClickListener2(EditView paramEditView) {
+	BulbSelectClickListener(EditView paramEditView) {
 		this.editView=paramEditView;
 	}
 	@Override

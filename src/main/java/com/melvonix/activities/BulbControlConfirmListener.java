@@ -7,9 +7,9 @@ import android.view.View;
  * Returns the edited brightness and colour with result code 1, then unbinds from the service and
  * closes.
  */
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class BulbControlConfirmListener implements View.OnClickListener {
 	final BulbControlRoot root;
-	ConfirmClickListener2(BulbControlRoot paramBulbControlRoot) {
+	BulbControlConfirmListener(BulbControlRoot paramBulbControlRoot) {
 		this.root=paramBulbControlRoot;
 	}
 	@Override
