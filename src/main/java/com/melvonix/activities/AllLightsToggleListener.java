@@ -9,7 +9,7 @@ import com.melvonix.classes.Group;
 import java.util.List;
 
 /**
- * Switches every bulb and group between brightness 0 and 100. loading records which of the two was
+ * Switches every bulb and group between brightness 0 and 100. allOn records which of the two was
  * set last.
  */
 final class AllLightsToggleListener
@@ -31,9 +31,9 @@ final class AllLightsToggleListener
     }
     // One slot per bulb, at the same index as in lights.
     Object[] bulbCommands = new Object[this.tabLights.lights.size()];
-    if (this.tabLights.loading)
+    if (this.tabLights.allOn)
     {
-      this.tabLights.loading = false;
+      this.tabLights.allOn = false;
       this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
       this.tabLights.titleText.setText(R.string.tablights_onall_button);
       for (int index = 0; index < this.tabLights.lights.size(); index++)
@@ -52,7 +52,7 @@ final class AllLightsToggleListener
     }
     else
     {
-      this.tabLights.loading = true;
+      this.tabLights.allOn = true;
       this.tabLights.menuButton.setImageResource(R.drawable.btn_turnoffall);
       this.tabLights.titleText.setText(R.string.tablights_closeall_button);
       for (int index = 0; index < this.tabLights.lights.size(); index++)
@@ -75,8 +75,8 @@ final class AllLightsToggleListener
     groupCommand[1] = "";
     groupCommand[2] = "";
     groupCommand[3] = "";
-    // loading was already flipped above, so it holds the new state here.
-    if (this.tabLights.loading) {
+    // allOn was already flipped above, so it holds the new state here.
+    if (this.tabLights.allOn) {
       groupCommand[4] = "100";
     } else {
       groupCommand[4] = "0";

@@ -28,7 +28,7 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
-        color.colorMode = progress;
+        color.saturation = progress;
         TabColor.updateColor(color);
     }
 
@@ -48,7 +48,7 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // The final progress is read again so the colour sent matches where the slider was
         // released.
-        color.colorMode = seekBar.getProgress();
+        color.saturation = seekBar.getProgress();
         TabColor.updateColor(color);
         // The colour is read back after updateColor and split into 0–255 channels. For example,
         // 0xFF3366CC gives 51, 102 and 204.

@@ -33,7 +33,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         handler.splash.pendingDialog.dismiss();
         // The address was already passed as a string, so clearing here also empties the picker's
         // backing list for the next search.
-        handler.splash.foundBulbs.clear();
+        handler.splash.foundHosts.clear();
         handler.splash.searchingPanel.setVisibility(View.VISIBLE);
     }
 }

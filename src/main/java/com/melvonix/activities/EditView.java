@@ -175,9 +175,9 @@ public class EditView extends Activity {
 		}
     }
     
-    View.OnClickListener saveListener = new CloseClickListener(this);
+    View.OnClickListener closeListener = new CloseClickListener(this);
     
-	View.OnClickListener addListener = new DoneClickListener(this);
+	View.OnClickListener doneListener = new DoneClickListener(this);
     
     AdapterView.OnItemClickListener itemClickListener = new BulbSelectClickListener(this);
     
@@ -203,9 +203,9 @@ public class EditView extends Activity {
         database = dbHelper.getWritableDatabase();
 
         confirmButton = (Button) findViewById(R.id.buttonConfirm);
-        confirmButton.setOnClickListener(saveListener);
+        confirmButton.setOnClickListener(closeListener);
         addButton = (Button) findViewById(R.id.buttonConfirm2);
-        addButton.setOnClickListener(addListener);
+        addButton.setOnClickListener(doneListener);
         nameEdit = (EditText)findViewById(R.id.nameEdit);
  
         titleView = (TextView)findViewById(R.id.tv_title);

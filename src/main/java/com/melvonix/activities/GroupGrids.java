@@ -85,7 +85,7 @@ public class GroupGrids extends Activity {
         	return;
         }
         String DEVICE_MAC = service.getDeviceManager().getVersion().replace(".", "");
-        int VERSION = service.getDeviceManager().getVersionCode();
+        int version = service.getDeviceManager().getVersionCode();
 		switch (requestCode) {
 		case 1:
 			
@@ -123,7 +123,7 @@ public class GroupGrids extends Activity {
 					
 					groups = service.getGroups();
 					// From 2014 the box lists the new group with its id, so only older boxes add it here.
-					if (VERSION < 2014)
+					if (version < 2014)
 						groups.add(group);
 					service.setGroups(groups);
 					adapter.setGroups(groups);
@@ -133,7 +133,7 @@ public class GroupGrids extends Activity {
 			break;
 		case 3:
 			//修改分组
-			if (resultCode == 1 && VERSION < 2014) {
+			if (resultCode == 1 && version < 2014) {
 				int position = data.getIntExtra("position", 1);
 
 				List groups = service.getGroups();

@@ -20,8 +20,8 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean local = v.getId() == R.id.cancel;
-        if (local) {
+        boolean cancelPressed = v.getId() == R.id.cancel;
+        if (cancelPressed) {
             splash.searchingPanel.setVisibility(View.GONE);
             splash.ringAnimation.cancel();
             splash.deviceService.stopScan();

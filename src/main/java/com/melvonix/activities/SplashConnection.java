@@ -34,7 +34,7 @@ final class SplashConnection implements ServiceConnection {
             splash.deviceService.startSearch(splash.macAddress);
         } else {
             splash.ringAnimation.cancel();
-            splash.deviceService.setTargetHost(splash.macAddress);
+            splash.deviceService.setLocalMac(splash.macAddress);
             splash.deviceService.enableLocalMode();
 
             splash.ringAnimation.cancel();

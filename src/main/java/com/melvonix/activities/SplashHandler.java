@@ -43,15 +43,15 @@ final class SplashHandler extends Handler {
                     SplashView.wifiErrorDialog.show();
                 }
                 splash.searchingPanel.setVisibility(View.GONE);
-                splash.isScanning = false;
-                splash.isDismissed = false;
+                splash.routerFound = false;
+                splash.searchDone = false;
                 // Both flags and the found list are reset so the next search starts from empty.
-                splash.foundBulbs.clear();
+                splash.foundHosts.clear();
             }
             break;
             case 400: {
-                splash.isScanning = false;
-                splash.isDismissed = false;
+                splash.routerFound = false;
+                splash.searchDone = false;
                 Intent intentMain = new Intent(splash,
                         MainView.class);
                 splash.startActivity(intentMain);
@@ -70,7 +70,7 @@ final class SplashHandler extends Handler {
                 SplashView.ipInputDialog.show();
                 splash.ringAnimation.cancel();
                 splash.searchingPanel.setVisibility(View.GONE);
-                // The picker is backed directly by foundBulbs, so clearing that list also empties
+                // The picker is backed directly by foundHosts, so clearing that list also empties
                 // the picker.
                 ListView pendingListView = new ListView(splash);
                 splash.pendingDialog = new AlertDialog.Builder(
@@ -87,7 +87,7 @@ final class SplashHandler extends Handler {
                 ArrayAdapter<String> pendingAdapter = new ArrayAdapter<String>(
                         splash,
                         android.R.layout.simple_list_item_1,
-                        splash.foundBulbs);
+                        splash.foundHosts);
                 pendingListView.setAdapter(pendingAdapter);
                 pendingListView
                         .setOnItemClickListener(new DeviceItemClickListener(
@@ -133,20 +133,20 @@ final class SplashHandler extends Handler {
 
                 // Once either flag is set, later 405 messages are ignored until -400 or 400 clears
                 // the flags.
-                if (splash.isScanning || splash.isDismissed) {
+                if (splash.routerFound || splash.searchDone) {
                     break;
                 }
                 AppLog.printDebug("搜索结果 " + "msg1===》" + msg.arg1 + "   msg2===> " + msg.arg2);
 
-                // arg1 0 adds the List<String> in obj and sets isDismissed. arg1 1 sets
-                // isScanning. arg1 2 leaves both flags false, so nothing below acts.
+                // arg1 0 adds the List<String> in obj and sets searchDone. arg1 1 sets
+                // routerFound. arg1 2 leaves both flags false, so nothing below acts.
                 if (msg.arg1 == 0) {
-                    splash.foundBulbs.addAll((List<String>) msg.obj);
-                    splash.isDismissed = true;
+                    splash.foundHosts.addAll((List<String>) msg.obj);
+                    splash.searchDone = true;
                 } else if (msg.arg1 == 1) {
-                    splash.isScanning = true;
+                    splash.routerFound = true;
                 } else if (msg.arg1 == 2) {
-                    splash.isScanning = false;
+                    splash.routerFound = false;
                 }
 
                 AppLog.printDebug("搜索完成判断是不是米WiFi");
@@ -154,25 +154,25 @@ final class SplashHandler extends Handler {
                 // far.
                 if (msg.arg2 != 1) {
 
-                    AppLog.printDebug("搜索完成：" + "wifi==>" + splash.isScanning + "  ssdp===>" + splash.isDismissed + "   ===>size()" + splash.foundBulbs.size());
+                    AppLog.printDebug("搜索完成：" + "wifi==>" + splash.routerFound + "  ssdp===>" + splash.searchDone + "   ===>size()" + splash.foundHosts.size());
 
                     AppLog.printDebug("搜索到盒子数量："
-                            + splash.foundBulbs.size());
-                    if (splash.isScanning || splash.isDismissed) {
+                            + splash.foundHosts.size());
+                    if (splash.routerFound || splash.searchDone) {
                         // The 403 address is appended without de-duplication; only the final count
                         // chooses the path.
                         if (splash.hostAddress != null) {
-                            splash.foundBulbs.add(splash.hostAddress);
+                            splash.foundHosts.add(splash.hostAddress);
                         }
                         // Zero hosts posts -400, exactly one connects directly, and more than one
                         // posts 402 for the picker.
-                        if (splash.foundBulbs.size() <= 0) {
+                        if (splash.foundHosts.size() <= 0) {
                             sendEmptyMessage(-400);
                         } else {
-                            if (splash.foundBulbs.size() == 1) {
-                                splash.deviceService.connectToHost((String) splash.foundBulbs.get(0));
-                                AppLog.printDebug("连接：" + (String) splash.foundBulbs.get(0));
-                            } else if (splash.foundBulbs.size() > 1) {
+                            if (splash.foundHosts.size() == 1) {
+                                splash.deviceService.connectToHost((String) splash.foundHosts.get(0));
+                                AppLog.printDebug("连接：" + (String) splash.foundHosts.get(0));
+                            } else if (splash.foundHosts.size() > 1) {
                                 sendEmptyMessage(402);
                             }
                         }

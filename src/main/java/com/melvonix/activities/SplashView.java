@@ -62,9 +62,9 @@ public class SplashView extends Activity {
     private Button cancelButton;
     private int connectState;
     boolean connected;
-    boolean isDismissed;
-    boolean isScanning;
-    List foundBulbs;
+    boolean searchDone;
+    boolean routerFound;
+    List foundHosts;
     DialogInterface.OnClickListener dialogClickListener;
     DialogInterface.OnKeyListener keyListener;
     private ServiceConnection serviceConnection;
@@ -74,9 +74,9 @@ public class SplashView extends Activity {
         hostAddress = null;
         connectState = 1;
         connected = false;
-        isScanning = false;
-        isDismissed = false;
-        foundBulbs = new ArrayList();
+        routerFound = false;
+        searchDone = false;
+        foundHosts = new ArrayList();
         serviceConnection = new SplashConnection(this);
         handler = new SplashHandler(this);
         keyListener = new BackKeyListener(this);
@@ -108,7 +108,7 @@ public class SplashView extends Activity {
             this.deviceService.startSearch(this.macAddress);
             this.ringAnimation.startNow();
             // Found bulbs are cleared before the search restarts, so results begin from empty.
-            this.foundBulbs.clear();
+            this.foundHosts.clear();
             this.searchingPanel.setVisibility(View.VISIBLE);
         } else {
             this.ringAnimation.cancel();

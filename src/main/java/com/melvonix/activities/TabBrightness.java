@@ -54,8 +54,8 @@ public class TabBrightness extends Activity {
 		bulbControlRoot = (BulbControlRoot) getParent();
 		deviceId = bulbControlRoot.getGroupId();
 		deviceService = (DeviceService) bulbControlRoot.getService();
-		brightnessFrame.setValueListener(touchListener);
-		brightnessFrame.setTouchListener(valueListener);
+		brightnessFrame.setValueListener(valueListener);
+		brightnessFrame.setTouchListener(touchListener);
 		
 		powerButton = (ImageButton)findViewById(R.id.powerButton);
 		Light light = bulbControlRoot.getDevice();
@@ -101,7 +101,7 @@ public class TabBrightness extends Activity {
 	 * Field initialisers run during construction, so these listeners already exist when onCreate
 	 * hands them to the frame.
 	 */
-	private Callback valueListener = new BrightnessStartListener(this);
-	private ValueListener touchListener = new BrightnessValueCallback(this);
+	private Callback touchListener = new BrightnessStartListener(this);
+	private ValueListener valueListener = new BrightnessValueCallback(this);
 	
 }

@@ -30,7 +30,7 @@ public class TabColor extends Activity {
 	ColorFrame colorFrame;
 	private SeekBar.OnSeekBarChangeListener seekListener = new ColorSeekBarListener(this);
 	private int[] presetColors = new int[] { 0xff1155aa, 0xffdddddd };
-	int colorMode = 1;
+	int saturation = 1;
 	/**
 	 * Volatile, so a write on one thread is seen by reads on other threads, such as the poll
 	 * timer's.
@@ -56,7 +56,7 @@ public class TabColor extends Activity {
 		int color = tabColor.colorFrame.getColor();
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
-		hsv[1] = tabColor.colorMode / 100F;
+		hsv[1] = tabColor.saturation / 100F;
 		tabColor.colorFrame.setColor(Color.HSVToColor(hsv));
 	}
 	
@@ -80,9 +80,9 @@ public class TabColor extends Activity {
 		bulbControlRoot = (BulbControlRoot) getParent();
 		deviceId = bulbControlRoot.getGroupId();
 		deviceService = (DeviceService) bulbControlRoot.getService();
-		colorFrame.setPressListener(valueListener);
-		colorFrame.setColorListener(touchListener);
-		colorFrame.setDragListener(changeListener);
+		colorFrame.setPressListener(pressListener);
+		colorFrame.setColorListener(colorListener);
+		colorFrame.setDragListener(dragListener);
 		
 		int color = bulbControlRoot.getDevice().getColor();
 		colorFrame.setColor(color);
@@ -109,8 +109,8 @@ public class TabColor extends Activity {
 		deviceService.startWorkerThreads();
 	}
 
-	private Callback valueListener = new ColorStartListener(this);
-	private ValueListener touchListener = new ColorPickListener(this);
-	private ResultListener changeListener = new ColorDragListener(this);
+	private Callback pressListener = new ColorStartListener(this);
+	private ValueListener colorListener = new ColorPickListener(this);
+	private ResultListener dragListener = new ColorDragListener(this);
 	
 }

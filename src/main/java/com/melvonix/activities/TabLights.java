@@ -35,7 +35,7 @@ public class TabLights extends Activity {
 	private XButton addButton;
 	BulbAdapter lightAdapter;
 	DeviceService deviceService = null;
-	boolean loading = true;
+	boolean allOn = true;
 	List lights = null;
 	Runnable loadTask = new LightsQueryRunnable(this);
 	private LocalBroadcastManager broadcastManager;

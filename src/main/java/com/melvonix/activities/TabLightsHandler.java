@@ -34,9 +34,9 @@ final class TabLightsHandler
       this.tabLights.lightAdapter.setItems(this.tabLights.lights);
       if (this.tabLights.lights != null)
       {
-        // The loop stops at the first bulb that is on with nonzero brightness and sets loading. An
+        // The loop stops at the first bulb that is on with nonzero brightness and sets allOn. An
         // on bulb at brightness 0 clears it, and so does a list with no bulb on.
-        this.tabLights.loading = false;
+        this.tabLights.allOn = false;
         for (Object item : this.tabLights.lights)
         {
           Bulb bulb = (Bulb)item;
@@ -45,21 +45,21 @@ final class TabLightsHandler
           {
             if (bulb.getBrightness() != 0)
             {
-              this.tabLights.loading = true;
+              this.tabLights.allOn = true;
               this.tabLights.menuButton.setImageResource(R.drawable.btn_turnoffall);
               this.tabLights.titleText.setText(R.string.tablights_closeall_button);
               break;
             }
-            this.tabLights.loading = false;
+            this.tabLights.allOn = false;
             this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
             this.tabLights.titleText.setText(R.string.tablights_onall_button);
           }
         }
       }
       // The refresh is done: sync is enabled again, the progress bar is hidden, and the icon and
-      // title follow loading.
+      // title follow allOn.
       this.tabLights.syncButton.setEnabled(true);
-      if (!this.tabLights.loading)
+      if (!this.tabLights.allOn)
       {
         this.tabLights.menuButton.setImageResource(R.drawable.btn_turnonall);
         this.tabLights.titleText.setText(R.string.tablights_onall_button);

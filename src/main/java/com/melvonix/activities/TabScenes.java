@@ -34,7 +34,7 @@ public class TabScenes extends Activity {
 	private Button addButton;
 	View emptyView;
 	SceneAdapter sceneAdapter;
-	List scenes;
+	List lights;
 
 	private static final int[] sceneIcons = new int[] {
 		R.drawable.lamp,
@@ -67,7 +67,7 @@ public class TabScenes extends Activity {
 				ArrayList<String> idList = intent.getStringArrayListExtra("id_list");
 				ArrayList<Integer> colorList = intent.getIntegerArrayListExtra("color_list");
 				ArrayList<Integer> lightList = intent.getIntegerArrayListExtra("light_list");
-				List lights;
+				List tiles;
 				Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.scene_default);
 				Map lightMap = new HashMap();
 				// The id, colour and lightness lists are matched by index. The colour and
@@ -81,10 +81,10 @@ public class TabScenes extends Activity {
 				Tile tile = new Tile(name, lightMap, icon);
 				// The new scene is added to the end of the service's list, which is then written
 				// back, so the adapter and the service hold the same list.
-				lights = deviceService.getScenes();
-				lights.add(tile);
-				deviceService.setScenes(lights);
-				sceneAdapter.setItems(lights);
+				tiles = deviceService.getScenes();
+				tiles.add(tile);
+				deviceService.setScenes(tiles);
+				sceneAdapter.setItems(tiles);
 			}
 			break;
 		case 1002:
@@ -143,12 +143,12 @@ public class TabScenes extends Activity {
 		addButton.setOnClickListener(addClickListener);
 		sceneList = (ListView) findViewById(R.id.sceneList);
 		deviceService = (DeviceService) ((MainView) getParent()).getService();
-		scenes = deviceService.getDevices();
-		// A null from the service is replaced with an empty list, so scenes is never null after
+		lights = deviceService.getDevices();
+		// A null from the service is replaced with an empty list, so lights is never null after
 		// onCreate.
-		if (scenes == null) {
+		if (lights == null) {
 			Log.e("TabScenes", "light list is null");
-			scenes = new ArrayList();
+			lights = new ArrayList();
 		}
 		sceneAdapter = new SceneAdapter(this, this, deviceService.getScenes());
 		sceneList.setAdapter(sceneAdapter);

@@ -61,12 +61,12 @@ public final class BoxConnection {
     /**
      * 使用udp进行智能盒子的寻址，用来绑定和初始化
      *
-     * @param text 放入搜索请求的mac
+     * @param localMac 放入搜索请求的mac
      * @param ip   目标地址，为null时使用多播地址
-     * @param b    是否同时向多播地址发送
+     * @param alsoMulticast 是否同时向多播地址发送
      * @return 发现智能盒子的ip地址列表
      */
-    public final List discover(String text, String ip, boolean b) {
+    public final List discover(String localMac, String ip, boolean alsoMulticast) {
         int replies = 3;
         int singleReplies = 1;
         List foundBoxes = new ArrayList();
@@ -81,22 +81,22 @@ public final class BoxConnection {
                 ip = group;
                 singleReplies = 3;
             }
-            if (!b) {
+            if (!alsoMulticast) {
                 replies = singleReplies;
             }
             String broadcastMsg = "M-SEARCH * HTTP/1.1\r\n" + "HOST:"+ip+":" + 1900
                     + "\r\n" + "MAN:\"ssdp:discover\"\r\n"
-                    + "ST:melvonix:yeebox\r\n" + "MAC:"+text+"\r\n" + "MX:3\r\n\r\n";
+                    + "ST:melvonix:yeebox\r\n" + "MAC:"+localMac+"\r\n" + "MX:3\r\n\r\n";
 
             DatagramPacket dp = new DatagramPacket(broadcastMsg.getBytes(),
                     broadcastMsg.getBytes().length,
                     InetAddress.getByName(ip), 1900);
             udpSocket.send(dp);
 
-            if (b) {
+            if (alsoMulticast) {
                 String message1 = "M-SEARCH * HTTP/1.1\r\n" + "HOST:" + group + ":"
                         + 1900 + "\r\n" + "MAN:\"ssdp:discover\"\r\n"
-                        + "ST:melvonix:yeebox\r\n" + "MAC:" + text + "\r\n" + "MX:3\r\n\r\n";
+                        + "ST:melvonix:yeebox\r\n" + "MAC:" + localMac + "\r\n" + "MX:3\r\n\r\n";
 
                 DatagramPacket dp1 = new DatagramPacket(message1.getBytes(),
                         message1.getBytes().length,
@@ -108,9 +108,9 @@ public final class BoxConnection {
             for (int i = 0; i < replies; i++) {
 
                 byte[] rec = new byte[1024];
-                DatagramPacket realTime;
-                realTime = new DatagramPacket(rec, rec.length);
-                udpSocket.receive(realTime);
+                DatagramPacket reply;
+                reply = new DatagramPacket(rec, rec.length);
+                udpSocket.receive(reply);
                 String info = new String(rec);
 
                 Log.e("getBoxAddress", "got message:" + info);
@@ -600,7 +600,7 @@ public final class BoxConnection {
     public final boolean sendControl(final String bulbId, final String mode,
                                final String value, String saturation, final String duration) {
 
-        boolean aBoolean = true;
+        boolean sent = true;
         String msg = "";
         try {
             PrintWriter writer = new PrintWriter(this.socket.getOutputStream(),
@@ -612,14 +612,14 @@ public final class BoxConnection {
 
             writer.println(msg);
         } catch (IOException e) {
-            aBoolean = false;
+            sent = false;
             e.printStackTrace();
             this.error = "io";
-            return aBoolean;
+            return sent;
         }
         AppLog.logDebug("MelvoNixBox", "send control cmd:  " + msg
-                + " and result is" + aBoolean);
-        return aBoolean;
+                + " and result is" + sent);
+        return sent;
     }
 
     /**
@@ -627,7 +627,7 @@ public final class BoxConnection {
      */
     public final boolean sendTimer(final String subType, final String totalNumber,
                              final String timeStamps) {
-        boolean aBoolean = true;
+        boolean sent = true;
         try {
             PrintWriter writer = new PrintWriter(this.socket.getOutputStream(),
                     true);
@@ -638,9 +638,9 @@ public final class BoxConnection {
         } catch (IOException e) {
             e.printStackTrace();
             this.error = "io";
-            aBoolean = false;
+            sent = false;
         }
-        return aBoolean;
+        return sent;
     }
 
 

@@ -115,7 +115,7 @@ final class CommandWorker implements Runnable {
 					case 8: 
 						// Group loading runs on a separate thread so this worker keeps draining
 						// the queue.
-						Thread t = new Thread(service.idleTask);
+						Thread t = new Thread(service.groupLoadTask);
 						t.start();
 						Log.i("box", "start thread to load group...");
 						break;

@@ -48,7 +48,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class DeviceService extends Service {
 	
 	public int connectionMode = 1;
-	String targetHost;
+	String localMac;
 	
 	private static final int[] iconIds = new int[] { R.drawable.ic_scene_1, R.drawable.ic_scene_2, R.drawable.ic_scene_3 };
 	Map devicesById = null;
@@ -59,7 +59,7 @@ public class DeviceService extends Service {
 	boolean bindWaitRunning = false;
 	boolean updateRunning = false;
 	boolean listenerRunning = false;
-	boolean stopRequested = false;
+	boolean heartbeatPending = false;
 	boolean heartbeatReceived = false;
 
 	/**
@@ -101,8 +101,8 @@ public class DeviceService extends Service {
 	private Runnable updateTask = new PeriodicUpdater(this);
 	private Runnable workerTask = new CommandWorker(this);
 	private Runnable monitorTask = new HeartbeatWorker(this);
-	private Runnable listenerTask = new ReceiveWorker(this);;
-	Runnable idleTask = new GroupLoader(this);;
+	private Runnable listenerTask = new ReceiveWorker(this);
+	Runnable groupLoadTask = new GroupLoader(this);
 	Runnable sceneLoadTask = new SceneLoader(this);
 	private Handler eventHandler = new ServiceHandler(this);
 
@@ -339,8 +339,8 @@ public class DeviceService extends Service {
 		}
 	}
 
-	public final void startSearch(String target) {
-		this.targetHost = target;
+	public final void startSearch(String mac) {
+		this.localMac = mac;
 		this.searchActive = true;
 		scanTask = new SearchWorker(this);
 		// The router check and the scan run on two new threads at the same time. searchActive is
@@ -365,8 +365,8 @@ public class DeviceService extends Service {
 		this.scenes = scenes;
 	}
 
-	public final void setTargetHost(String hostName) {
-		targetHost = hostName;
+	public final void setLocalMac(String mac) {
+		localMac = mac;
 	}
 
 	public final void startRefreshThread() {
@@ -381,16 +381,15 @@ public class DeviceService extends Service {
 	}
 
 	/**
-	 * Comma-separated ids, registered in order. For example, "a,b," registers a and b, since split
-	 * drops trailing empty parts. An empty string registers one empty id.
+	 * Comma-separated group ids, each asked for its members in order. For example, "a,b," asks for
+	 * a and b, since split drops trailing empty parts. An empty string asks for one empty id.
 	 */
-	public final void registerDevices(String deviceIds) {
-		String[] items = deviceIds.split(",");
-		String[] idArray = items;
-		int count=idArray.length;
+	public final void requestGroupMembers(String groupIds) {
+		String[] items = groupIds.split(",");
+		int count=items.length;
 		int index=0;
 		while (index < count) {
-			String id = idArray[index];
+			String id = items[index];
 			deviceManager.sendGroupGet(id);
 			++index;
 		}

@@ -33,7 +33,7 @@ final class HeartbeatWorker implements Runnable {
 			if (service.deviceManager == null)
 				break;
 			
-			service.stopRequested = service.deviceManager.sendHeartbeat();
+			service.heartbeatPending = service.deviceManager.sendHeartbeat();
 			
 			try {
 				Thread.sleep(5000);
@@ -42,13 +42,13 @@ final class HeartbeatWorker implements Runnable {
 			}
 			
 			// 第一次失败后再试一次
-			if (service.stopRequested) {
+			if (service.heartbeatPending) {
 				try {
 					Thread.sleep(1000 * 12);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				service.stopRequested = service.deviceManager.sendHeartbeat();
+				service.heartbeatPending = service.deviceManager.sendHeartbeat();
 				
 				try {
 					Thread.sleep(5000);
@@ -56,7 +56,7 @@ final class HeartbeatWorker implements Runnable {
 					e.printStackTrace();
 				}		
 			}
-			if (service.stopRequested) {
+			if (service.heartbeatPending) {
 				service.onHeartbeatTimeout();
 				continue;
 			}			

@@ -74,7 +74,7 @@ final class ReceiveWorker implements Runnable {
 					break;
 				case 7:
 					msgType = 210;
-					service.stopRequested = false;
+					service.heartbeatPending = false;
 					// The interrupt cuts short any sleep listenerThread is in.
 					service.listenerThread.interrupt();
 					break;
@@ -82,9 +82,9 @@ final class ReceiveWorker implements Runnable {
 					msgType = 205;
 					break;
 				case 9:
-					service.registerDevices(objArray[1].toString());
+					service.requestGroupMembers(objArray[1].toString());
 					
-					// Device registration produces no UI message.
+					// Asking for group members produces no UI message.
 					continue;
 				case 10:
 					service.addGroup(objArray[1].toString());

@@ -26,7 +26,7 @@ final class SearchWorker implements Runnable {
 	}
 	
 	public final void startSearch() {
-		service.startSearch(service.targetHost);
+		service.startSearch(service.localMac);
 	}
 
 	/**
@@ -60,7 +60,7 @@ final class SearchWorker implements Runnable {
 
 			// At most 3 discovery attempts, 500 ms apart.
 			while (reconnect > 0) {
-				boxes = service.deviceManager.discover(service.targetHost, ip2, allowFallback);
+				boxes = service.deviceManager.discover(service.localMac, ip2, allowFallback);
 				if (boxes.size() > 0) {
 					break;
 				}
