@@ -40,8 +40,6 @@ final class BrightnessValueCallback implements ValueListener {
         // Type 1 is one Bulb and uses command 2. Other types are a Group and use command 7.
         // Command rows have six fields: id, r, g, b, brightness, and a blank.
         if (brightness.bulbControlRoot.getType() != 1) {
-            brightness.deviceService.getDeviceMap();
-
             List<String> bulbList = ((Group) brightness.bulbControlRoot.getDevice())
                     .getMembers();
             // One row per member, as BrightnessPollTask builds them.

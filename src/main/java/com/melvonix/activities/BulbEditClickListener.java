@@ -18,7 +18,7 @@ final class BulbEditClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		int position = (Integer) v.getTag();
-		Bulb bulb = (Bulb) this.editView.adapter.getBulb(position);
+		Bulb bulb = this.editView.adapter.getBulb(position);
 		Intent intent = new Intent(editView, BulbControlRoot.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("mac", bulb.getId());

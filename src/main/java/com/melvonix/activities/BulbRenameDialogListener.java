@@ -26,7 +26,6 @@ final class BulbRenameDialogListener
   
   public final void onClick(DialogInterface dialog, int which)
   {
-    this.nameInput.getText().toString();
     SQLiteDatabase database = new BulbDbHelper(this.listener.tabLights).getWritableDatabase();
     // The nickname is stored against the bulb's id, and only the row text is changed; the Bulb
     // object is not. Empty input is stored as an empty name.

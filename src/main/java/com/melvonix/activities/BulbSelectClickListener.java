@@ -36,7 +36,7 @@ final class BulbSelectClickListener implements AdapterView.OnItemClickListener {
 			// addIds and removeIds stay disjoint: an id put into one is taken out of the other.
 			if (!this.editView.addIds.contains(bulb.getId())) {
 				this.editView.addIds.add(bulb.getId());
-				this.editView.removeIds.remove(bulb.getId().toString());
+				this.editView.removeIds.remove(bulb.getId());
 			}
 		} else {
 			viewHolder.selected = false;
@@ -50,7 +50,7 @@ final class BulbSelectClickListener implements AdapterView.OnItemClickListener {
 			}
 			if (!this.editView.removeIds.contains(bulb.getId())) {
 				this.editView.removeIds.add(bulb.getId());
-				this.editView.addIds.remove(bulb.getId().toString());
+				this.editView.addIds.remove(bulb.getId());
 			}
 		}
 		// The redraw takes each row's icon from idList, not from holder.selected.

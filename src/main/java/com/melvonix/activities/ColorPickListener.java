@@ -57,9 +57,9 @@ final class ColorPickListener
       }
       Object[] groupCommand = new Object[6];
       groupCommand[0] = this.tabColor.deviceId;
-      groupCommand[1] = new StringBuilder(String.valueOf(red)).toString();
-      groupCommand[2] = new StringBuilder(String.valueOf(green)).toString();
-      groupCommand[3] = new StringBuilder(String.valueOf(blue)).toString();
+      groupCommand[1] = String.valueOf(red);
+      groupCommand[2] = String.valueOf(green);
+      groupCommand[3] = String.valueOf(blue);
       // Unlike the per-bulb entries, the group command leaves brightness empty.
       groupCommand[4] = "";
       groupCommand[5] = "";
@@ -77,7 +77,7 @@ final class ColorPickListener
     bulbCommand[1] = String.valueOf(red);
     bulbCommand[2] = String.valueOf(green);
     bulbCommand[3] = String.valueOf(blue);
-    bulbCommand[4] = new StringBuilder(String.valueOf(this.tabColor.bulbControlRoot.getDevice().getBrightness())).toString();
+    bulbCommand[4] = String.valueOf(this.tabColor.bulbControlRoot.getDevice().getBrightness());
     bulbCommand[5] = "";
     this.tabColor.deviceService.sendCommand(2, bulbCommand);
   }

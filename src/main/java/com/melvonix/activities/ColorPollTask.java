@@ -60,9 +60,9 @@ final class ColorPollTask
           }
           Object[] groupCommand = new Object[6];
           groupCommand[0] = this.tabColor.deviceId;
-          groupCommand[1] = new StringBuilder(String.valueOf(red)).toString();
-          groupCommand[2] = new StringBuilder(String.valueOf(green)).toString();
-          groupCommand[3] = new StringBuilder(String.valueOf(blue)).toString();
+          groupCommand[1] = String.valueOf(red);
+          groupCommand[2] = String.valueOf(green);
+          groupCommand[3] = String.valueOf(blue);
           groupCommand[4] = "";
           groupCommand[5] = "";
           // Below protocol 2014 each member bulb gets its own entry; from 2014 on, one group

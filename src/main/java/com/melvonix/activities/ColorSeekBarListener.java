@@ -83,9 +83,9 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 temp[i] = result;
             }
             Object[] result = new Object[]{color.deviceId,
-                    new StringBuilder(String.valueOf(r)).toString(),
-                    new StringBuilder(String.valueOf(g)).toString(),
-                    new StringBuilder(String.valueOf(b)).toString(), "", ""};
+                    String.valueOf(r),
+                    String.valueOf(g),
+                    String.valueOf(b), "", ""};
             // Below version 2014, each member gets its own row; otherwise one row keyed by
             // deviceId is sent.
             if (color.deviceService.getDeviceManager().getVersionCode() < 2014)

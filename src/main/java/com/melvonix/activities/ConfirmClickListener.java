@@ -2,11 +2,6 @@ package com.melvonix.activities;
 
 import android.view.View;
 
-import com.melvonix.classes.Bulb;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Confirm button. It saves the bulbs only when the search has finished; the activity closes either
  * way.
@@ -26,11 +21,6 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (bulbs.finished) {
-            List<String> ids = new ArrayList<String>();
-            for (int i = 0; i < bulbs.adapter.getCount(); i++) {
-                Bulb bulb = (Bulb) bulbs.adapter.getItem(i);
-                ids.add(bulb.getId());
-            }
             NewBulbs.saveBulbs(bulbs);
         }
         bulbs.finish();

@@ -19,8 +19,6 @@ import com.melvonix.classes.Group;
     	
     	@Override
         public final void onClick(DialogInterface dialog, int which) {
-    		String ver = owner.owner.service.getDeviceManager().getVersion();
-    		ver = ver.replace(".", "");
     		// Older devices only lose the group locally. Newer ones are also sent "DG" plus the
     		// remark, and the group's rows in blubgroup are deleted.
     		if (owner.owner.service.getDeviceManager().getVersionCode() < 2014) {

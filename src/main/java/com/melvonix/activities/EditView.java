@@ -76,7 +76,6 @@ public class EditView extends Activity {
 			intent.putIntegerArrayListExtra("color_list", colorList);
 			intent.putIntegerArrayListExtra("light_list", lightList);
 		}
-		service.getDeviceManager().getVersion().replace(".", "");
 		// On version 2014 or later, group changes are also sent as commands and the name is stored
 		// in blubgroup.
 		if (service.getDeviceManager().getVersionCode() >= 2014) {

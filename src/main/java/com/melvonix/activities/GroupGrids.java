@@ -84,7 +84,6 @@ public class GroupGrids extends Activity {
         	};
         	return;
         }
-        String DEVICE_MAC = service.getDeviceManager().getVersion().replace(".", "");
         int version = service.getDeviceManager().getVersionCode();
 		switch (requestCode) {
 		case 1:
@@ -171,9 +170,6 @@ public class GroupGrids extends Activity {
         gridView = (GridView) findViewById(R.id.mainGrid);
         gridView.setLongClickable(true);
 
-        if (groups != null) {
-        	groups.size();
-    	}
         adapter = new GroupAdapter(this, this);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter); 

@@ -171,7 +171,7 @@ final class SplashHandler extends Handler {
                         } else {
                             if (splash.foundHosts.size() == 1) {
                                 splash.deviceService.connectToHost((String) splash.foundHosts.get(0));
-                                AppLog.printDebug("连接：" + (String) splash.foundHosts.get(0));
+                                AppLog.printDebug("连接：" + splash.foundHosts.get(0));
                             } else if (splash.foundHosts.size() > 1) {
                                 sendEmptyMessage(402);
                             }

@@ -101,7 +101,6 @@ public class TabLights extends Activity {
 		lightGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lightGrid.setOnItemClickListener(itemClickListener);
 		lightGrid.setOnItemLongClickListener(itemLongClickListener);
-		getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
 		broadcastManager = LocalBroadcastManager.getInstance(this);
 		deviceService = (DeviceService) ((MainView) getParent()).getService();
 		// onPause clears this handler, so onResume must set it again; setting it here covers the

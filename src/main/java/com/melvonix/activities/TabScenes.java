@@ -74,7 +74,6 @@ public class TabScenes extends Activity {
 				// lightness lists must be at least as long as the id list, or get(i) throws. A
 				// repeated id keeps only its last bulb in the map.
 				for (int i = 0; i < idList.size(); i++) {
-					colorList.get(i).intValue();
 					Bulb bulb = new Bulb(idList.get(i), true, 0xff, colorList.get(i), lightList.get(i), 0);
 					lightMap.put(bulb.getId(), bulb);
 				}
@@ -137,7 +136,6 @@ public class TabScenes extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scenes);
 		
-		getApplication();
 		addButton = (Button)findViewById(R.id.add);
 		emptyView = findViewById(R.id.empty_text);
 		addButton.setOnClickListener(addClickListener);

@@ -33,12 +33,9 @@ final class CommandWorker implements Runnable {
 				// The null check covers the queue being emptied between isEmpty and poll.
 				Command cmd = service.commandQueue.poll();
 				if (cmd != null) {
-					final int tempCode;
-					final Object[] tempArgs;
-					tempCode = cmd.code;
-					tempArgs = cmd.args;
+					final Object[] args = cmd.args;
 					AppLog.printDebug("列队有新的命令");
-					switch (tempCode) {
+					switch (cmd.code) {
 					case 12:
 						boolean result = false;
 						String MacSend;
@@ -65,8 +62,8 @@ final class CommandWorker implements Runnable {
 					case 2:
 						// Expects five String args. Only args and args[0] are null-checked, and
 						// the command is dropped silently if either is null.
-						if (tempArgs != null && tempArgs[0] != null) {
-							boolean status = service.deviceManager.sendControl((String) tempArgs[0],(String) tempArgs[1],(String) tempArgs[2],(String) tempArgs[3],(String) tempArgs[4]);
+						if (args != null && args[0] != null) {
+							boolean status = service.deviceManager.sendControl((String) args[0],(String) args[1],(String) args[2],(String) args[3],(String) args[4]);
 							if (service.uiHandler != null) {
 								if (status) {
 									service.uiHandler.sendEmptyMessage(200);
@@ -125,7 +122,7 @@ final class CommandWorker implements Runnable {
 
 						synchronized (service.pollLock) {
 							// Expects args[0] to be a String.
-							result2 = service.deviceManager.sendRemoteCommand((String) tempArgs[0]);
+							result2 = service.deviceManager.sendRemoteCommand((String) args[0]);
 						}
 
 						if (result2) {
@@ -147,12 +144,12 @@ final class CommandWorker implements Runnable {
 						boolean result3 = false;
 						synchronized (service.pollLock) {
 							// Expects three String args.
-							result3 = service.deviceManager.sendTimer((String) tempArgs[0], (String) tempArgs[1], (String) tempArgs[2]);
+							result3 = service.deviceManager.sendTimer((String) args[0], (String) args[1], (String) args[2]);
 						}
 						if (result3) {
 							
-							Log.d("DeviceService", "Sent parameters are " + (String) tempArgs[1] +
-							(String) tempArgs[2]);
+							Log.d("DeviceService", "Sent parameters are " + args[1] +
+							args[2]);
 							if (service.uiHandler != null) {
 								Message uiMsg = service.uiHandler.obtainMessage(200);
 								service.uiHandler.sendMessage(uiMsg);

@@ -162,8 +162,7 @@ public class DeviceService extends Service {
 		ByteArrayInputStream byteIn = new ByteArrayInputStream(
 				byteOut.toByteArray());
 		ObjectInputStream in = new ObjectInputStream(byteIn);
-		List dest = (List) in.readObject();
-		return dest;
+		return (List) in.readObject();
 	}
 
 	/**
@@ -398,8 +397,7 @@ public class DeviceService extends Service {
 	public final boolean isHeartbeatReceived() {
 		// Read under the same lock that ConnectionVerifier holds when setting the flag.
 		synchronized (heartbeatLock) {
-			boolean flag = this.heartbeatReceived;
-			return flag;
+			return this.heartbeatReceived;
 		}
 	}
 

@@ -28,7 +28,6 @@ final class GroupLoader implements Runnable {
 	public final void run() {
 		// Readers see an empty list until loading finishes.
 		service.groups = new ArrayList<Group>();
-		service.getDeviceManager().getVersion().replace(".", "");
 		int version = service.deviceManager.getVersionCode();
 		if (version < 2014) {
 			// The file name is the MAC without colons, upper-cased, plus the file_group suffix.
