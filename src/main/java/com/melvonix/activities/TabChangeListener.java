@@ -9,7 +9,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 		this.root=paramBulbControlRoot;
 	}
 	@Override
-	public final void onTabChanged(String UNUSED) {
+	public final void onTabChanged(String tabId) {
 		// tabIcons needs childCount + 3 entries: the plain background is at i and the selected one
 		// at i + 3.
 		for (int i = 0; i < this.root.tabWidget.getChildCount(); i++) {

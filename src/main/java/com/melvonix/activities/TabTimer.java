@@ -46,7 +46,7 @@ public class TabTimer extends Activity {
 		bulbControlRoot = (BulbControlRoot) getParent();
 		deviceService = (DeviceService) bulbControlRoot.getService();
 		timerFrame = (TimerFrame) findViewById(R.id.timerFrame);
-		timerFrame.setTimerListener(touchListener);
+		timerFrame.setTimerListener(timerListener);
 		offText.setTextColor(Color.RED);
 		onText.setTextColor(Color.GREEN);
 		SharedPreferences preferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
@@ -83,8 +83,8 @@ public class TabTimer extends Activity {
 		
 	}
 	
-	private ResultListener valueListener = new TimerStatusListener(this);
-	private ValueListener touchListener = new TimerChangeListener(this);
+	private ResultListener statusListener = new TimerStatusListener(this);
+	private ValueListener timerListener = new TimerChangeListener(this);
 	
 	private Handler handler = new TimerHandler(this);
 }

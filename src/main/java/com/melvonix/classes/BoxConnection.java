@@ -260,7 +260,7 @@ public final class BoxConnection {
     public final boolean connectCloud() {
         boolean ans = false;
         try {
-            String LOCAL_MAC = this.prefs.getString("MAC_SEND",
+            String localMac = this.prefs.getString("MAC_SEND",
                     "ff00ff00ff00");
             this.socket = new Socket();
             this.socket.setKeepAlive(true);
@@ -272,8 +272,8 @@ public final class BoxConnection {
                     socket.getInputStream()));
             PrintWriter writer = new PrintWriter(this.socket.getOutputStream(),
                     true);// 用于输出
-            AppLog.printDebug("向服务器发送：" + LOCAL_MAC);
-            writer.println("FROM_YEEAPP_LOCAL_MAC" + ":" + LOCAL_MAC);
+            AppLog.printDebug("向服务器发送：" + localMac);
+            writer.println("FROM_YEEAPP_LOCAL_MAC" + ":" + localMac);
             String result = this.reader.readLine();
             AppLog.printDebug("服务器相应：" + result);
             AppLog.logDebug("MelvoNixBox", "Received response " + result);
@@ -486,19 +486,19 @@ public final class BoxConnection {
     }
 
     /* 盒子被绑定 */
-    public final boolean authorize(String MAC_ADD) {
+    public final boolean authorize(String localMac) {
         boolean flag = true;
         /* 将盒子mac地址保存 */
-        this.prefs.edit().putString("MAC_SEND",MAC_ADD).commit();
-        AppLog.printDebug(MAC_ADD);
+        this.prefs.edit().putString("MAC_SEND",localMac).commit();
+        AppLog.printDebug(localMac);
         /* 发送验证前去掉分隔符：逗号 */
-        String macPlain = MAC_ADD.replace(",", "");
+        String macPlain = localMac.replace(",", "");
         /* 发送 AU 指令 */
         try {
             PrintWriter writer = new PrintWriter(this.socket.getOutputStream(),
                     true);
             writer.println("AU" + " " + macPlain);
-            AppLog.printDebug("auth success>>>>>>>>" + MAC_ADD);
+            AppLog.printDebug("auth success>>>>>>>>" + localMac);
         } catch (IOException e) {
             e.printStackTrace();
             error = "io";

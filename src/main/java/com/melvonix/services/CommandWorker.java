@@ -38,24 +38,24 @@ final class CommandWorker implements Runnable {
 					switch (cmd.code) {
 					case 12:
 						boolean result = false;
-						String MacSend;
+						String localMac;
 						// Runs under pollLock so it does not interleave with the timer and remote
 						// calls (codes 9 and 10), which take the same lock.
 						synchronized (service.pollLock) {
 							SharedPreferences sp = service.getSharedPreferences(service.getResources().getString(R.string.shared_name), Context.MODE_PRIVATE);
-							MacSend = sp.getString("MAC_SEND", "");
+							localMac = sp.getString("MAC_SEND", "");
 							// Without a stored MAC_SEND, a random UUID with dashes removed is cut
 							// to its first 12 hex characters. The generated id is only used for
 							// this call and the UI message.
-							if (MacSend.equals("")) {
-								MacSend = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+							if (localMac.equals("")) {
+								localMac = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
 							}
-							result = service.deviceManager.authorize(MacSend);
+							result = service.deviceManager.authorize(localMac);
 						}
 						// 授权成功后通知界面
 						if (result&&service.uiHandler!=null) {
 							Message uiMsg = service.uiHandler.obtainMessage(205);
-							uiMsg.obj = MacSend;
+							uiMsg.obj = localMac;
 							service.uiHandler.sendMessage(uiMsg);
 						}
 						break;
@@ -118,14 +118,14 @@ final class CommandWorker implements Runnable {
 						break;
 					case 10:
 
-						boolean result2 = false;
+						boolean remoteSent = false;
 
 						synchronized (service.pollLock) {
 							// Expects args[0] to be a String.
-							result2 = service.deviceManager.sendRemoteCommand((String) args[0]);
+							remoteSent = service.deviceManager.sendRemoteCommand((String) args[0]);
 						}
 
-						if (result2) {
+						if (remoteSent) {
 							if (service.uiHandler != null) {
 								Message uiMsg = service.uiHandler.obtainMessage(200);
 								service.uiHandler.sendMessage(uiMsg);
@@ -141,12 +141,12 @@ final class CommandWorker implements Runnable {
 						break;
 
 					case 9:
-						boolean result3 = false;
+						boolean timerSent = false;
 						synchronized (service.pollLock) {
 							// Expects three String args.
-							result3 = service.deviceManager.sendTimer((String) args[0], (String) args[1], (String) args[2]);
+							timerSent = service.deviceManager.sendTimer((String) args[0], (String) args[1], (String) args[2]);
 						}
-						if (result3) {
+						if (timerSent) {
 							
 							Log.d("DeviceService", "Sent parameters are " + args[1] +
 							args[2]);

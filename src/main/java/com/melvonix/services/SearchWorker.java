@@ -48,19 +48,19 @@ final class SearchWorker implements Runnable {
 			}
 
 			// 未指定地址时使用上次保存的盒子地址
-			String ip2;
+			String address;
 			// With no explicit ip, falls back to the saved hostIP, which may be null.
 			if (ip == null || ip.length() <= 0) {
 				SharedPreferences sp = service.getSharedPreferences(service.getString(R.string.shared_name), Context.MODE_PRIVATE);
-				ip2 = sp.getString("hostIP", null);
+				address = sp.getString("hostIP", null);
 			} else {
-				ip2 = ip;
+				address = ip;
 			}
 			int reconnect = 3;
 
 			// At most 3 discovery attempts, 500 ms apart.
 			while (reconnect > 0) {
-				boxes = service.deviceManager.discover(service.localMac, ip2, allowFallback);
+				boxes = service.deviceManager.discover(service.localMac, address, allowFallback);
 				if (boxes.size() > 0) {
 					break;
 				}
