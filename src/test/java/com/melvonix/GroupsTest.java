@@ -368,6 +368,20 @@ public class GroupsTest {
     }
 
     @Test
+    public void theBoxClosingTheLineOnTheGroupsScreenSearchesAgainAndKeepsTheGroups() throws Exception {
+        Box box = new Box("127.0.0.1", "--mac", "AABBCCDDEEFF");
+        box.request("AG 0000,B001,B002");
+        Host host = Host.connected("127.0.0.1", 3);
+        groups(host, 1);
+        box.close();
+        assertTrue(host.until(() -> host.front() instanceof com.melvonix.activities.SplashView
+                && ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000));
+        assertEquals(java.util.List.of(), host.crashes);
+        java.io.File saved = new java.io.File(host.app.getFilesDir(), "AABBCCDDEEFF" + host.app.getString(R.string.file_group));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).contains(",B001,B002,"));
+    }
+
+    @Test
     public void aResultReachingTheRecreatedScreenBeforeItsServiceIsKept() throws Exception {
         try (Box box = new Box("127.0.0.1", "--version", "1.9.0.0")) {
             Host host = Host.connected("127.0.0.1", 3);

@@ -224,6 +224,9 @@ public class InfoTest {
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             host.pump();
             assertNull(host.front());
+            // The stopped heartbeat still sends one HB; its HACK must not crash the listener.
+            host.until(() -> !host.crashes.isEmpty(), 2000);
+            assertEquals(java.util.List.of(), host.crashes);
             Host.connected("127.0.0.1", 3);
         }
     }

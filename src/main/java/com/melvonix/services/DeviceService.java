@@ -542,7 +542,8 @@ public class DeviceService extends Service {
 	}
 
 	public final void saveGroups() {
-		if (this.groups != null) {
+		// After a disconnect the MAC is null: nothing is written, and the file saved before it stays.
+		if (this.groups != null && deviceManager.getMac() != null) {
 			// The MAC loses its colons and is upper-cased, e.g. "aa:bb:cc" gives "AABBCC",
 			// followed by a string resource. openFileOutput replaces any existing file.
 			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()

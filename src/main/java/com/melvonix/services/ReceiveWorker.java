@@ -75,8 +75,12 @@ final class ReceiveWorker implements Runnable {
 				case 7:
 					msgType = 210;
 					service.heartbeatPending = false;
-					// The interrupt cuts short any sleep listenerThread is in.
-					service.listenerThread.interrupt();
+					// The interrupt cuts short any sleep listenerThread is in. onDestroy clears the
+					// field while this thread may still be reading the open line.
+					Thread listener = service.listenerThread;
+					if (listener != null) {
+						listener.interrupt();
+					}
 					break;
 				case 8:
 					msgType = 205;
