@@ -53,8 +53,8 @@ public class InfoTest {
             Host host = Host.connected("127.0.0.1", 3);
             ((MainView) host.front().getParent()).getTabHost().setCurrentTab(2);
             assertEquals("Connected over Wi-Fi", text(host, R.id.status_text));
-            assertTrue(host.until(() -> ((ListView) host.front().findViewById(R.id.list)).getAdapter().getCount() == 5, 5000));
-            assertEquals("Connected", text(host, R.id.status_text));
+            assertTrue(host.until(() -> "Connected".equals(text(host, R.id.status_text)), 5000));
+            assertEquals(5, ((ListView) host.front().findViewById(R.id.list)).getAdapter().getCount());
             assertEquals("2.1.0.0", text(host, R.id.name_title));
             assertEquals("AABBCC001122", text(host, R.id.mac_text));
             assertEquals("127.0.0.1", text(host, R.id.host_text));
