@@ -205,4 +205,21 @@ public class ScenesTest {
             assertEquals(List.of("B003"), List.copyOf(((Tile) list(restarted).getAdapter().getItem(10)).getProperties().keySet()));
         }
     }
+
+    @Test
+    public void theBoxClosingTheLineOnTheScenesTabSearchesAgainAndKeepsTheScenes() throws Exception {
+        Box box = new Box("127.0.0.1", "--mac", "AABBCCDDEEFF");
+        Host host = Host.connected("127.0.0.1", 3);
+        scenes(host, 10).findViewById(R.id.add).performClick();
+        ListView bulbs = bulbs(host);
+        bulbs.performItemClick(bulbs.getChildAt(2), 2, 2);
+        finish(host, "Movie night");
+        box.close();
+        assertTrue(host.until(() -> host.front() instanceof com.melvonix.activities.SplashView
+                && ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 40000));
+        assertEquals(List.of(), host.crashes);
+        java.io.File saved = new java.io.File(host.app.getFilesDir(), "AABBCCDDEEFF" + host.app.getString(R.string.file_mood));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).contains("Movie night B003,"));
+    }
 }
+

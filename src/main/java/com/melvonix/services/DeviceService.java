@@ -585,7 +585,7 @@ public class DeviceService extends Service {
 	}
 
 	public final void saveScenes() {
-		if (this.scenes != null) {
+		if (this.scenes != null && deviceManager.getMac() != null) {
 			String fileName = deviceManager.getMac().replaceAll(":", "").toUpperCase()
 					+ getString(R.string.cache_file_scenes);
 			try {
